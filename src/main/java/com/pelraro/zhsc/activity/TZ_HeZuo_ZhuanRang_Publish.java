@@ -1,0 +1,598 @@
+package com.pelraro.zhsc.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelraro.zhsc.R;
+import com.pelraro.zhsc.adapter.TZPublishFilterListAdapter;
+import com.pelraro.zhsc.common.TZPublishFilter;
+import com.pelraro.zhsc.core.BaseActivity;
+import com.pelraro.zhsc.entity.CommonEntity;
+import com.pelraro.zhsc.entity.HeZuo;
+import com.pelraro.zhsc.selectphoto.AlbumActivity;
+import com.pelraro.zhsc.selectphoto.Bimp;
+import com.pelraro.zhsc.selectphoto.FileUtils;
+import com.pelraro.zhsc.selectphoto.ImageItem;
+import com.pelraro.zhsc.selectphoto.PublicWay;
+import com.pelraro.zhsc.selectphoto.Res;
+import com.pelraro.zhsc.test.utils.Test;
+import com.pelraro.zhsc.util.ImageCompress;
+import com.pelraro.zhsc.util.SharedPreferencesUtil;
+import com.pelraro.zhsc.util.UploadUtil;
+import com.pelraro.zhsc.view.Popup2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublishFilter.OnLoad {
+	private GridView noScrollgridview;
+	private GridAdapter adapter;
+	public static Bitmap bimap;
+	private RelativeLayout mll;
+	private LinearLayout ll_popup;
+	private static final int TAKE_PICTURE = 0x000001;
+	private EditText mquyu, mshangquan, mprice, mname, mphone, mtitle, mintroduce, mpublish_password;
+	private int frag = -1, p1 = -1, p2 = -1;
+	private PopupWindow pop = null;
+	private Uri photoUri;
+	private String UploadUrl = "http://publish.example/interface/releaseTzInfo.aspx";
+	private SharedPreferencesUtil sp;
+
+	private TZPublishFilterListAdapter qu_yuAdapter = null, shang_quanAdapter = null;
+	private int shang_quanLoaded = 0;
+
+	private CommonEntity obj;
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			try {
+				hideProgressDialog();
+				String result = (String) msg.obj;
+				if (TextUtils.isEmpty(result)) {
+					Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
+				} else {
+					Test.toast(TZ_HeZuo_ZhuanRang_Publish.this, result);
+					JSONObject json = new JSONObject(result);
+					JSONObject header = json.getJSONObject("header");
+					if ("1".equals(header.getString("code"))) {
+						JSONObject body = new JSONObject(result).getJSONObject("body");
+						if (body.length() == 0) {
+							Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, header.getString("message"), Toast.LENGTH_SHORT).show();
+						} else {
+							String sucess = body.getString("sucess");
+							if ("1".equals(sucess)) {
+								Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, body.getString("message"), Toast.LENGTH_SHORT).show();
+								// 清空选择的图片
+								finish();
+								Bimp.tempSelectBitmap.clear();
+							} else {
+								if (header.getString("message").trim().isEmpty()) {
+									Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, body.getString("message"), Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, header.getString("message"), Toast.LENGTH_SHORT).show();
+								}
+							}
+						}
+					} else {
+						Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		};
+	};
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tz_hezuo_zhuanrang_publish);
+		mll = (RelativeLayout) findViewById(R.id.layout);
+		mquyu = (EditText) findViewById(R.id.quyu);
+		mshangquan = (EditText) findViewById(R.id.shangquan);
+		mprice = (EditText) findViewById(R.id.price);
+		mpublish_password = (EditText) findViewById(R.id.publish_password);
+		mname = (EditText) findViewById(R.id.name);
+		mphone = (EditText) findViewById(R.id.phone);
+		mtitle = (EditText) findViewById(R.id.title);
+		mintroduce = (EditText) findViewById(R.id.introduce);
+		sp = new SharedPreferencesUtil(this);
+		Res.init(this);
+		bimap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused);
+		Init();
+		init();
+
+		// 数据加载
+		TZPublishFilter.getQuYu(this);
+	}
+
+	private void init() {
+
+		String Action = getIntent().getStringExtra("from");
+		if (Action != null) {
+			if (Action.equals(TiaozaoDetailActivity.class.getName())) {
+				obj = (CommonEntity) getIntent().getExtras().get("obj");
+				HeZuo entity = (HeZuo) obj;
+
+				mquyu.setText(entity.getAreaName());
+				mshangquan.setText(entity.getCircleName());
+				mprice.setText(entity.getPriceInfo());
+				mname.setText(entity.getContacts());
+				mphone.setText(entity.getPhone());
+				mtitle.setText(entity.getTitle());
+				mintroduce.setText(entity.getExplain());
+				for (int i = 0; i < entity.getPhotoItems().length; i++) {
+					DownloadPhotos loadPhotos = new DownloadPhotos(adapter, entity.getPhotoItems()[i]);
+					loadPhotos.execute();
+				}
+				
+			} 
+		}
+		
+	}
+
+	public void back_click(View v) {
+		Bimp.tempSelectBitmap.clear();
+		finish();
+	}
+
+	public void know_click(View v) {
+		Intent intent = new Intent(this, TZ_PublishKnow.class);
+		startActivity(intent);
+	}
+
+
+	public void quyu_click(View v) {
+		if (qu_yuAdapter == null)
+			qu_yuAdapter = new TZPublishFilterListAdapter(this, TZPublishFilter.quyuData);
+		LinearLayout popup_layout = (LinearLayout) LayoutInflater.from(this).inflate(
+				R.layout.popup_layout_item3, null);
+		final Popup2 mPop = new Popup2(this, popup_layout, R.id.popup_layout_item3, mll.getWidth() * 2 / 3,
+				mll.getHeight() / 2);
+		mPop.showAtLocation(mll, Gravity.CENTER, 0, 0);
+		mPop.update();
+
+		((TextView) popup_layout.findViewById(R.id.title)).setText("选择区域");
+		ImageView mClose = (ImageView) popup_layout.findViewById(R.id.close);
+		mClose.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPop.dismiss();
+			}
+		});
+		ListView lv1 = (ListView) popup_layout.findViewById(R.id.listview);
+		lv1.setAdapter(qu_yuAdapter);
+		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+				mPop.dismiss();
+				mquyu.setText(TZPublishFilter.quyuData.get(p).getClassName());
+				p1 = p;
+				frag = p;
+				mshangquan.setText("");
+			}
+		});
+	}
+
+	public void shangquan_click(View v) {
+		if (frag == -1) {
+			Toast.makeText(this, "请先选择区域！", Toast.LENGTH_SHORT).show();
+		} else if (TZPublishFilter.shangquanData == null)
+			Toast.makeText(this, "商圈数据未加载，请稍候！", Toast.LENGTH_SHORT).show();
+		else {
+			if (shang_quanAdapter == null)
+				shang_quanAdapter = new TZPublishFilterListAdapter(this,
+						TZPublishFilter.shangquanData.get(frag));
+			else
+				shang_quanAdapter.setListData(TZPublishFilter.shangquanData.get(frag));
+			LinearLayout popup_layout = (LinearLayout) LayoutInflater.from(this).inflate(
+					R.layout.popup_layout_item3, null);
+			final Popup2 mPop = new Popup2(this, popup_layout, R.id.popup_layout_item3, mll.getWidth() * 2 / 3,
+					mll.getHeight() / 2);
+			mPop.showAtLocation(mll, Gravity.CENTER, 0, 0);
+			mPop.update();
+
+			((TextView) popup_layout.findViewById(R.id.title)).setText("选择商圈");
+			ImageView mClose = (ImageView) popup_layout.findViewById(R.id.close);
+			mClose.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mPop.dismiss();
+				}
+			});
+			ListView lv1 = (ListView) popup_layout.findViewById(R.id.listview);
+			lv1.setAdapter(shang_quanAdapter);
+			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+					mPop.dismiss();
+					p2 = p;
+					mshangquan.setText(TZPublishFilter.shangquanData.get(frag).get(p).getClassName());
+				}
+			});
+		}
+	}
+
+	/**
+	 * 初始化
+	 */
+	public void Init() {
+
+		noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
+		noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		adapter = new GridAdapter(this);
+		noScrollgridview.setAdapter(adapter);
+		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+				System.out.println("...........................");
+				if (position == Bimp.tempSelectBitmap.size()) {
+					View v = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
+					final Dialog dialog = new Dialog(TZ_HeZuo_ZhuanRang_Publish.this, R.style.transparentFrameWindowStyle);
+					dialog.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT));
+					Window window = dialog.getWindow();
+					// 设置显示动画
+					window.setWindowAnimations(R.style.main_menu_animstyle);
+					WindowManager.LayoutParams wl = window.getAttributes();
+					wl.x = 0;
+					wl.y = getWindowManager().getDefaultDisplay().getHeight();
+					// 设置显示位置
+					wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+					wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+					// 设置显示位置
+					dialog.onWindowAttributesChanged(wl);
+					// 设置点击外围解散
+					dialog.setCanceledOnTouchOutside(true);
+					dialog.show();
+
+					Button mAlbum = (Button) v.findViewById(R.id.album);
+					mAlbum.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							PublicWay.num = 5;
+							Intent intent = new Intent(TZ_HeZuo_ZhuanRang_Publish.this, AlbumActivity.class);
+							intent.putExtra("FromClass", TZ_HeZuo_ZhuanRang_Publish.this.getClass());
+							startActivity(intent);
+							overridePendingTransition(R.anim.activity_translate_in,
+									R.anim.activity_translate_out);
+							dialog.dismiss();
+						}
+					});
+
+					Button mPhoto = (Button) v.findViewById(R.id.photo);
+					mPhoto.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							photo();
+							dialog.dismiss();
+						}
+					});
+
+					Button mCancel = (Button) v.findViewById(R.id.cancel);
+					mCancel.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							dialog.dismiss();
+						}
+					});
+				} else {
+					System.out.println("arg2=" + position);
+				}
+			}
+		});
+	}
+
+	@SuppressLint("HandlerLeak")
+	public class GridAdapter extends BaseAdapter {
+		private LayoutInflater inflater;
+		private int selectedPosition = -1;
+		private boolean shape;
+
+		public GridAdapter(Context context) {
+			inflater = LayoutInflater.from(context);
+		}
+
+		public boolean isShape() {
+			return shape;
+		}
+
+		public void setShape(boolean shape) {
+			this.shape = shape;
+		}
+
+		public int getCount() {
+			if (Bimp.tempSelectBitmap.size() == 5) {
+				return 5;
+			}
+			return (Bimp.tempSelectBitmap.size() + 1);
+		}
+
+		public Object getItem(int arg0) {
+			return arg0;
+		}
+
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		public void setSelectedPosition(int position) {
+			selectedPosition = position;
+		}
+
+		public int getSelectedPosition() {
+			return selectedPosition;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = null;
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
+				holder = new ViewHolder();
+				holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			if (position == Bimp.tempSelectBitmap.size()) {
+				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+						R.drawable.icon_addpic_unfocused));
+				if (position == 5) {
+					holder.image.setVisibility(View.GONE);
+				}
+			} else {
+				holder.image.setImageBitmap(Bimp.tempSelectBitmap.get(position).getBitmap());
+			}
+			return convertView;
+		}
+
+		public class ViewHolder {
+			public ImageView image;
+		}
+	}
+
+	public String getString(String s) {
+		String path = null;
+		if (s == null) {
+			return path = "";
+		}
+		for (int i = s.length() - 1; i > 0; i--) {
+			s.charAt(i);
+		}
+		return path;
+	}
+
+	protected void onRestart() {
+		adapter.notifyDataSetChanged();
+		super.onRestart();
+	}
+
+	public void photo() {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			ContentValues values = new ContentValues();
+			photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			System.out.println("-------------------------" + photoUri.toString());
+			Intent in = new Intent("android.media.action.IMAGE_CAPTURE");
+			in.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			startActivityForResult(in, TAKE_PICTURE);
+		} else {
+			Toast.makeText(this, "没有内存卡不能拍照", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		System.out.println("resultCode=" + resultCode);
+		if (resultCode == 0) {
+			Bimp.tempSelectBitmap.remove(photoUri);
+		} else {
+			switch (requestCode) {
+			case TAKE_PICTURE:
+				ContentResolver cr = this.getContentResolver();
+				Cursor cursor = cr.query(photoUri, null, null, null, null);
+				Bitmap bm = null;
+				if (cursor != null && cursor.moveToNext()) {
+					String path = cursor.getString(1);
+					bm = ImageCompress.getimage(path);
+				}
+				if (cursor != null) {
+					cursor.close();
+				}
+				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
+					String filename = String.valueOf(System.currentTimeMillis());
+					FileUtils.saveBitmap(bm, filename);
+					String SDPATH = Environment.getExternalStorageDirectory() + "/ZHSCPhoto/";
+					ImageItem takePhoto = new ImageItem();
+					takePhoto.setBitmap(bm);
+					takePhoto.setImagePath(SDPATH + filename + ".JPEG");
+					takePhoto.setImageName(filename + ".JPEG");
+					Bimp.tempSelectBitmap.add(takePhoto);
+					System.out.println("里面有多少张图片" + Bimp.tempSelectBitmap.size());
+				}
+				break;
+			}
+		}
+	}
+
+	public void sure_click(View v) {
+		if (TextUtils.isEmpty(mquyu.getText().toString())) {
+			Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "区域为必填", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TextUtils.isEmpty(mshangquan.getText().toString())) {
+			Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "商圈为必填", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TextUtils.isEmpty(mtitle.getText().toString())) {
+			Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "标题为必填！", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TextUtils.isEmpty(mintroduce.getText().toString())) {
+			Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "描述说明为必填！", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TextUtils.isEmpty(mname.getText().toString())) {
+			Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "联系人为必填！",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TextUtils.isEmpty(mphone.getText().toString())) {
+			Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "联系电话为必填！",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		showNotCancelDialog("发布中，请稍后...");
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					Map<String, Object> params = new HashMap<String, Object>();
+					params.put("userId", sp.getString("memberID", ""));
+					params.put("token", sp.getString("token", ""));
+					if (!TextUtils.isEmpty(mpublish_password.getText().toString().trim())) {
+						params.put("sendPsw", mpublish_password.getText().toString().trim());
+					}
+					params.put("type", "12");
+					params.put("title", mtitle.getText().toString());
+					if (!TextUtils.isEmpty(mprice.getText().toString())) {
+						params.put("price", mprice.getText().toString());
+					}
+					// 获取区域id
+					params.put("areaId", TZPublishFilter.quyuData.get(p1).getClassId());
+					// 获取商圈id
+					params.put("circleId", TZPublishFilter.shangquanData.get(frag).get(p2)
+							.getClassId());
+					params.put("contacts", mname.getText().toString());
+					params.put("phone", mphone.getText().toString());
+					params.put("explain", mintroduce.getText().toString());
+
+					// 上传文件
+					List<File> files = new ArrayList<File>();
+					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+						String filename = String.valueOf(System.currentTimeMillis());
+						try {
+							File bitmapFile = ImageCompress.saveBitmap(
+									ImageCompress.getimage(Bimp.tempSelectBitmap.get(i).getImagePath()),
+									filename);
+							files.add(bitmapFile);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+
+					String result = UploadUtil.postFile(UploadUrl, params, files);
+					System.out.println("发布转让result=" + result);
+
+					Message mes = Message.obtain();
+					mes.obj = result;
+					handler.sendMessage(mes);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			Bimp.tempSelectBitmap.clear();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onLoad(int loadFlag) {
+		switch (loadFlag) {
+		case 1:
+			if (qu_yuAdapter == null)
+				qu_yuAdapter = new TZPublishFilterListAdapter(this, TZPublishFilter.quyuData);
+			int lent = TZPublishFilter.quyuData.size();
+			for (int i = 0; i < lent; i++) {
+				if (TZPublishFilter.quyuData.get(i).getClassName()
+						.equals(mquyu.getText().toString())) {
+					p1 = i;
+					qu_yuAdapter.setSelectedPosition(i);
+					frag = i;
+					break;
+				}
+			}
+			break;
+		case 2:
+			shang_quanLoaded++;
+			if ((shang_quanLoaded == TZPublishFilter.quyuData.size()) && (frag != -1)) {
+				if (shang_quanAdapter == null)
+					shang_quanAdapter = new TZPublishFilterListAdapter(this,
+							TZPublishFilter.shangquanData.get(frag));
+				lent = TZPublishFilter.shangquanData.get(frag).size();
+				for (int i = 0; i < lent; i++) {
+					if (TZPublishFilter.shangquanData.get(frag).get(i).getClassName()
+							.equals(mshangquan.getText().toString())) {
+						p2 = i;
+						shang_quanAdapter.setSelectedPosition(i);
+						break;
+					}
+				}
+			}
+			break;
+		}
+	}
+
+	public static void actionStart(Context context, CommonEntity obj, String from) {
+		Intent intents = new Intent(context, TZ_HeZuo_ZhuanRang_Publish.class);
+		intents.putExtra("obj", obj);
+		intents.putExtra("from", from);
+		context.startActivity(intents);
+	}
+
+	@Override
+	public void onDestroy() {
+		hideProgressDialog();
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.pelraro.zhsc.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a row's child views so findViewById runs only once per inflated row.
+ */
+final class HezuoListViewHolder {
+    public ImageView img;
+    public ImageView imgTop;
+    public ImageView imgRecommen;
+    public TextView title;
+    public TextView textML;
+    public TextView textBL;
+    public TextView textBR;
+    public TextView upTime;
+}

@@ -1,0 +1,12 @@
+package com.pelraro.zhsc.selectphoto;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PublicWay {
+
+	public static int num = 9;
+	public static List<Activity> activityList = new ArrayList<Activity>();
+}

@@ -1,0 +1,7 @@
+package com.pelraro.zhsc.util;
+
+public interface AsyncHttpAssistant {
+	void assist(String unformatedResult);
+
+	void cancel();
+}
