@@ -1,0 +1,267 @@
+package com.pelraro.zhsc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelraro.zhsc.host.HostShadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start of the program (README: ./start). Robolectric is the host: this starts the replacement
+ * server in-process, points the app at it, starts the launcher activity from the manifest as the
+ * system does, follows every screen the app starts, then takes the steps given in -Dsteps, printing
+ * the screen's visible texts and writing a PNG of it after each.
+ * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  back
+ * menu:left|right|content  wait:<ms>
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { HostShadows.RealTabHost.class, HostShadows.RealTabSpec.class, HostShadows.RealTabActivity.class,
+		HostShadows.RealActivityGroup.class, HostShadows.NoSdkSandbox.class }, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private int shot;
+
+	@Test
+	public void start() throws Exception {
+		AppTestSupport.startServer();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+		main.setClassName(app.getPackageName(), info.activityInfo.name);
+		open(main);
+		// the splash opens the next screen by itself after a while
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+			AppTestSupport.settle();
+			AppTestSupport.sleep(100);
+		}
+		follow();
+		print("start");
+		String steps = System.getProperty("steps", "").trim();
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+			act(step);
+			follow();
+			print(step);
+		}
+	}
+
+	private void open(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		System.out.println("== opens " + cls.getSimpleName());
+		screens.add(Robolectric.buildActivity(cls, intent).setup());
+		AppTestSupport.settle();
+	}
+
+	/** Starts what the app asked for: screens, services; hands results back to the caller. */
+	private void follow() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int round = 0; round < 10; round++) {
+			AppTestSupport.settle();
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+				System.out.println("== starts service " + cls.getSimpleName());
+				Robolectric.buildService(cls, service).create().startCommand(0, 1);
+				continue;
+			}
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				open(next);
+				continue;
+			}
+			if (next != null) {
+				System.out.println("== hands on to the system: " + next);
+				continue;
+			}
+			Activity top = top();
+			if (top != null && top.isFinishing()) {
+				ActivityController<? extends Activity> gone = screens.remove(screens.size() - 1);
+				int code = shadowOf(top).getResultCode();
+				Intent data = shadowOf(top).getResultIntent();
+				gone.pause().stop().destroy();
+				System.out.println("== closes " + top.getClass().getSimpleName());
+				Activity below = top();
+				if (below != null) {
+					shadowOf(below).receiveResult(top.getIntent(), code, data);
+					screens.get(screens.size() - 1).resume();
+				}
+				continue;
+			}
+			return;
+		}
+	}
+
+	private Activity top() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+	}
+
+	private void act(String step) throws Exception {
+		System.out.println("== step " + step);
+		String[] p = step.split(":", 2);
+		String arg = p.length > 1 ? p[1] : "";
+		switch (p[0]) {
+		case "tap":
+			find(arg).performClick();
+			break;
+		case "type":
+			((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+			break;
+		case "row": {
+			AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.lastIndexOf(':')));
+			int pos = Integer.parseInt(arg.substring(arg.lastIndexOf(':') + 1));
+			View row = list.getAdapter().getView(pos, null, list);
+			list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
+			break;
+		}
+		case "back": {
+			List<View> roots = windows();
+			View last = roots.get(roots.size() - 1);
+			if (last != top().getWindow().getDecorView()) {
+				last.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+				last.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+			} else {
+				top().onBackPressed();
+			}
+			break;
+		}
+		case "menu":
+			top().getClass().getMethod(arg.equals("left") ? "showMenu" : arg.equals("right") ? "showSecondaryMenu" : "showContent").invoke(top());
+			break;
+		case "wait":
+			AppTestSupport.sleep(Long.parseLong(arg));
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+		AppTestSupport.settle();
+	}
+
+	/** The shown view with that id name, the top window first. */
+	private View find(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		if (id == 0) {
+			id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+		}
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = findShown(roots.get(i), id);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new IllegalArgumentException("no view shown with id " + idName);
+	}
+
+	private static View findShown(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = findShown(g.getChildAt(i), id);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<View> windows() {
+		return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+	}
+
+	/** Prints the visible texts of every window of the screen, writes a PNG of the top one. */
+	private void print(String after) throws Exception {
+		Activity top = top();
+		System.out.println("==== screen " + (top == null ? "(none)" : top.getClass().getSimpleName()) + " after " + after);
+		List<View> roots = windows();
+		for (View root : roots) {
+			if (root.isShown()) {
+				dump(root, "  ");
+			}
+		}
+		View last = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+		if (last != null && last.getWidth() > 0 && last.getHeight() > 0) {
+			Bitmap bmp = Bitmap.createBitmap(last.getWidth(), last.getHeight(), Bitmap.Config.ARGB_8888);
+			last.draw(new Canvas(bmp));
+			File f = new File("target/screens/" + String.format("%02d", shot++) + "-" + after.replaceAll("[^A-Za-z0-9_]", "_") + ".png");
+			f.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("==== picture: " + f.getPath());
+		}
+	}
+
+	private static void dump(View v, String indent) {
+		if (!v.isShown()) {
+			return;
+		}
+		String id = "";
+		if (v.getId() > 0) {
+			try {
+				id = "[" + v.getResources().getResourceEntryName(v.getId()) + "] ";
+			} catch (Exception e) {
+				id = "";
+			}
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence text = t.getText();
+			if (text.length() > 0 || v instanceof EditText) {
+				String hint = v instanceof EditText && text.length() == 0 && t.getHint() != null ? "(" + t.getHint() + ")" : "";
+				System.out.println(indent + id + text.toString().replace('\n', ' ') + hint);
+			} else if (!id.isEmpty() && v.isClickable()) {
+				System.out.println(indent + id + "(button)");
+			}
+		} else if (v instanceof AdapterView) {
+			System.out.println(indent + id + "list of " + ((AdapterView<?>) v).getCount());
+		} else if (v instanceof ImageView && !id.isEmpty() && v.isClickable()) {
+			System.out.println(indent + id + "(image button)");
+		} else if (!id.isEmpty() && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
+			System.out.println(indent + id + "(button)");
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), indent + (v instanceof AdapterView ? "  " : ""));
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Paths of the replacement server: FoodTravel. */
+class FoodTravelRoutes {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Paths of the replacement server: Listing. */
+class ListingRoutes {
+	static void register(StubServer s) {
+	}
+}
