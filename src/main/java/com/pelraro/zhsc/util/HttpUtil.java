@@ -15,6 +15,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -23,6 +24,9 @@ import org.apache.http.protocol.HTTP;
 public class HttpUtil {
 
   private static HttpClient client = new DefaultHttpClient();
+  static {
+    ((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), null));
+  }
 
   public static String executeGet(String url) {
     Log.d(HttpUtil.class.getName() + "," + "请求地址：", url);
