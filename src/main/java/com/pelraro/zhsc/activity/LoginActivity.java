@@ -17,7 +17,7 @@ import com.pelraro.zhsc.util.AsyncHttpAssistant;
 import com.pelraro.zhsc.util.AsyncHttpGetHelper;
 import com.pelraro.zhsc.util.SharedPreferencesUtil;
 
-import org.aapache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import com.pelraro.zhsc.util.AsyncHttpGetHelper;
 import java.net.URI;
 import java.net.URL;
 
-import org.aapache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONObject;
 
 public class RegisterActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import com.pelraro.zhsc.util.SharedPreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aapache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
