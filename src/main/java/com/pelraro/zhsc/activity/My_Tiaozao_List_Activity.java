@@ -27,7 +27,7 @@ import com.pelraro.zhsc.adapter.ZhaoPinListAdapter;
 import com.pelraro.zhsc.adapter.ZhuanrangListAdapter;
 import com.pelraro.zhsc.core.BaseActivity;
 import com.pelraro.zhsc.core.BaseEntity;
-import com.pelraro.zhsc.entity.ChuShou;
+import com.pelraro.zhsc.entity.Sale_home;
 import com.pelraro.zhsc.entity.ChuZu;
 import com.pelraro.zhsc.entity.CommonEntity;
 import com.pelraro.zhsc.entity.ErShou_CS;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class My_Tiaozao_List_Activity extends BaseActivity implements
 		XListView.IXListViewListener, View.OnClickListener {
 
-	private List<ChuShou> chushouList = new ArrayList<ChuShou>();
+	private List<Sale_home> chushouList = new ArrayList<Sale_home>();
 	private List<QiuGou> qiugouList = new ArrayList<QiuGou>();
 	List<ChuZu> chuzuList = new ArrayList<ChuZu>();
 	List<Qiuzu> qiuzuList = new ArrayList<Qiuzu>();
@@ -275,11 +275,11 @@ public class My_Tiaozao_List_Activity extends BaseActivity implements
 		switch (type) {
 		case type1:
 			if (load_more) {
-				chushouList.addAll(new ChuShou()
+				chushouList.addAll(new Sale_home()
 						.jsonString2EntityArray(jsonResult));
 			} else {
 				chushouList.clear();
-				chushouList = new ChuShou().jsonString2EntityArray(jsonResult);
+				chushouList = new Sale_home().jsonString2EntityArray(jsonResult);
 			}
 			break;
 		case type2:

@@ -14,12 +14,12 @@ import com.pelraro.zhsc.adapter.Search_Tiaozao_List_Adapter;
 import com.pelraro.zhsc.core.BaseActivity;
 import com.pelraro.zhsc.core.BaseEntity;
 import com.pelraro.zhsc.entity.CommonEntity;
-import com.pelraro.zhsc.entity.TZ_ChuShou2;
+import com.pelraro.zhsc.entity.Sale;
 import com.pelraro.zhsc.entity.TZ_ChuZu2;
-import com.pelraro.zhsc.entity.TZ_ErShou_CS2;
-import com.pelraro.zhsc.entity.TZ_HeZuo2;
-import com.pelraro.zhsc.entity.TZ_Local2;
-import com.pelraro.zhsc.entity.TZ_ZhaoPin2;
+import com.pelraro.zhsc.entity.SecondHand;
+import com.pelraro.zhsc.entity.Transfer;
+import com.pelraro.zhsc.entity.LifeService;
+import com.pelraro.zhsc.entity.Recruitment;
 import com.pelraro.zhsc.util.AsyncHttpAssistant;
 import com.pelraro.zhsc.util.AsyncHttpGetHelper;
 
@@ -34,11 +34,11 @@ public class SearchTiaozaoActivity extends BaseActivity {
 	private String baseUrl = "http://tz.portal.example/interface/getTzInfoList.aspx?type=0";
 	private List<BaseEntity> wholeData = new ArrayList<BaseEntity>();
 	private List<TZ_ChuZu2> rentListData = new ArrayList<TZ_ChuZu2>();
-	private List<TZ_ChuShou2> saleListData = new ArrayList<TZ_ChuShou2>();
-	private List<TZ_ZhaoPin2> recruitmentListData = new ArrayList<TZ_ZhaoPin2>();
-	private List<TZ_Local2> lifeServiceListData = new ArrayList<TZ_Local2>();
-	private List<TZ_HeZuo2> transferListData = new ArrayList<TZ_HeZuo2>();
-	private List<TZ_ErShou_CS2> secondHandListData = new ArrayList<TZ_ErShou_CS2>();
+	private List<Sale> saleListData = new ArrayList<Sale>();
+	private List<Recruitment> recruitmentListData = new ArrayList<Recruitment>();
+	private List<LifeService> lifeServiceListData = new ArrayList<LifeService>();
+	private List<Transfer> transferListData = new ArrayList<Transfer>();
+	private List<SecondHand> secondHandListData = new ArrayList<SecondHand>();
 
 	private Search_Tiaozao_List_Adapter adapter = null;
 
@@ -80,11 +80,11 @@ public class SearchTiaozaoActivity extends BaseActivity {
 					d(result);
 					if ("1".equals(new JSONObject(result).getJSONObject("header").getString("code"))) {
 						rentListData = new TZ_ChuZu2().jsonString2EntityArray(result);
-						saleListData = new TZ_ChuShou2().jsonString2EntityArray(result);
-						recruitmentListData = new TZ_ZhaoPin2().jsonString2EntityArray(result);
-						lifeServiceListData = new TZ_Local2().jsonString2EntityArray(result);
-						transferListData = new TZ_HeZuo2().jsonString2EntityArray(result);
-						secondHandListData = new TZ_ErShou_CS2().jsonString2EntityArray(result);
+						saleListData = new Sale().jsonString2EntityArray(result);
+						recruitmentListData = new Recruitment().jsonString2EntityArray(result);
+						lifeServiceListData = new LifeService().jsonString2EntityArray(result);
+						transferListData = new Transfer().jsonString2EntityArray(result);
+						secondHandListData = new SecondHand().jsonString2EntityArray(result);
 						wholeData.clear();
 						wholeData.addAll(rentListData);
 						wholeData.addAll(saleListData);

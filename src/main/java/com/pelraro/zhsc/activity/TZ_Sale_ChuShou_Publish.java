@@ -46,7 +46,7 @@ import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.adapter.TZPublishFilterListAdapter;
 import com.pelraro.zhsc.common.TZPublishFilter;
 import com.pelraro.zhsc.core.BaseActivity;
-import com.pelraro.zhsc.entity.ChuShou;
+import com.pelraro.zhsc.entity.Sale_home;
 import com.pelraro.zhsc.entity.CommonEntity;
 import com.pelraro.zhsc.selectphoto.AlbumActivity;
 import com.pelraro.zhsc.selectphoto.Bimp;
@@ -154,7 +154,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 		String from = getIntent().getStringExtra("from");
 		if(from != null && from.equals(TiaozaoDetailActivity.class.getName())){
 			obj = (CommonEntity) getIntent().getExtras().get("obj");
-			ChuShou entity = (ChuShou) obj;
+			Sale_home entity = (Sale_home) obj;
 			mxiaoqu.setText(entity.getCommunityName());
 			mquyu.setText(entity.getAreaName());
 			mshangquan.setText(entity.getCircleName());

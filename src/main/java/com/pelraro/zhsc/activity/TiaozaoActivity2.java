@@ -26,12 +26,12 @@ import com.pelraro.zhsc.core.SlidingFragmentBaseActivity;
 import com.pelraro.zhsc.dict.EnumTiaozaoType;
 import com.pelraro.zhsc.entity.CommonEntity;
 import com.pelraro.zhsc.entity.ImageGG;
-import com.pelraro.zhsc.entity.TZ_ChuShou2;
+import com.pelraro.zhsc.entity.Sale;
 import com.pelraro.zhsc.entity.TZ_ChuZu2;
-import com.pelraro.zhsc.entity.TZ_ErShou_CS2;
-import com.pelraro.zhsc.entity.TZ_HeZuo2;
-import com.pelraro.zhsc.entity.TZ_Local2;
-import com.pelraro.zhsc.entity.TZ_ZhaoPin2;
+import com.pelraro.zhsc.entity.SecondHand;
+import com.pelraro.zhsc.entity.Transfer;
+import com.pelraro.zhsc.entity.LifeService;
+import com.pelraro.zhsc.entity.Recruitment;
 import com.pelraro.zhsc.fragment.LeftMenuFragment;
 import com.pelraro.zhsc.fragment.RightMenuFragment;
 import com.pelraro.zhsc.util.AsyncHttpAssistant;
@@ -70,15 +70,15 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
 
     private List<TZ_ChuZu2> rentListData = new ArrayList<TZ_ChuZu2>();
 
-    private List<TZ_ChuShou2> saleListData = new ArrayList<TZ_ChuShou2>();
+    private List<Sale> saleListData = new ArrayList<Sale>();
 
-    private List<TZ_ZhaoPin2> recruitmentListData = new ArrayList<TZ_ZhaoPin2>();
+    private List<Recruitment> recruitmentListData = new ArrayList<Recruitment>();
 
-    private List<TZ_Local2> lifeServiceListData = new ArrayList<TZ_Local2>();
+    private List<LifeService> lifeServiceListData = new ArrayList<LifeService>();
 
-    private List<TZ_HeZuo2> transferListData = new ArrayList<TZ_HeZuo2>();
+    private List<Transfer> transferListData = new ArrayList<Transfer>();
 
-    private List<TZ_ErShou_CS2> secondHandListData = new ArrayList<TZ_ErShou_CS2>();
+    private List<SecondHand> secondHandListData = new ArrayList<SecondHand>();
 
     private List<ImageGG> imagegg = new ArrayList<ImageGG>();
 
@@ -267,11 +267,11 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
                         // One response carries all six sections. Each entity type extracts its own
                         // list from the same result string.
                         rentListData = new TZ_ChuZu2().jsonString2EntityArray(result);
-                        saleListData = new TZ_ChuShou2().jsonString2EntityArray(result);
-                        recruitmentListData = new TZ_ZhaoPin2().jsonString2EntityArray(result);
-                        lifeServiceListData = new TZ_Local2().jsonString2EntityArray(result);
-                        transferListData = new TZ_HeZuo2().jsonString2EntityArray(result);
-                        secondHandListData = new TZ_ErShou_CS2().jsonString2EntityArray(result);
+                        saleListData = new Sale().jsonString2EntityArray(result);
+                        recruitmentListData = new Recruitment().jsonString2EntityArray(result);
+                        lifeServiceListData = new LifeService().jsonString2EntityArray(result);
+                        transferListData = new Transfer().jsonString2EntityArray(result);
+                        secondHandListData = new SecondHand().jsonString2EntityArray(result);
 
                         setData(LIST_LOAD);
                     }

@@ -14,7 +14,7 @@ import com.pelraro.zhsc.adapter.ChuShouListAdapter;
 import com.pelraro.zhsc.adapter.FilterListAdapter;
 import com.pelraro.zhsc.core.BaseActivity;
 import com.pelraro.zhsc.core.BaseEntity;
-import com.pelraro.zhsc.entity.ChuShou;
+import com.pelraro.zhsc.entity.Sale_home;
 import com.pelraro.zhsc.entity.CommonEntity;
 import com.pelraro.zhsc.entity.Filter;
 import com.pelraro.zhsc.util.AsyncHttpAssistant;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class TiaozaoSale_ChuShou extends BaseActivity implements
 		XListView.IXListViewListener {
-	private List<ChuShou> chushouData = new ArrayList<ChuShou>();
+	private List<Sale_home> chushouData = new ArrayList<Sale_home>();
 	private List<Filter> quyuData = new ArrayList<Filter>();
 	private List<Filter> quyuSecondData = new ArrayList<Filter>();
 	private List<Filter> zongjiaData = new ArrayList<Filter>();
@@ -111,14 +111,14 @@ public class TiaozaoSale_ChuShou extends BaseActivity implements
 					if ("1".equals(code)) {
 						if (isLoadMore) {
 							chushouData
-									.addAll(new ChuShou()
+									.addAll(new Sale_home()
 											.jsonString2EntityArray(result));
 						} else {
 							chushouData.clear();
 							// Load-more appends to this same list object, which setData(false)
 							// hands to a new adapter. Reassigning chushouData anywhere else would
 							// leave mAdapter showing a stale list.
-							chushouData = new ChuShou()
+							chushouData = new Sale_home()
 									.jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);

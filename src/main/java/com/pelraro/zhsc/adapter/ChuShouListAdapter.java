@@ -10,23 +10,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.entity.ChuShou;
+import com.pelraro.zhsc.entity.Sale_home;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
 
 import java.util.List;
 
 /**
- * Lists ChuShou items, one tiaozaorent_chuzu_listitem row per element.
+ * Lists Sale_home items, one tiaozaorent_chuzu_listitem row per element.
  */
 public class ChuShouListAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context context;
-	private List<ChuShou> listData;
+	private List<Sale_home> listData;
 
 	private ImageLoadHelper2 imageloadhelper;
 
-	public ChuShouListAdapter(Context context, List<ChuShou> listData) {
+	public ChuShouListAdapter(Context context, List<Sale_home> listData) {
 		this.context = context;
 		this.listData = listData;
 		mInflater = LayoutInflater.from(context);

@@ -10,23 +10,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.entity.TZ_ChuShou2;
+import com.pelraro.zhsc.entity.Sale;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
 
 import java.util.List;
 
 /**
- * Lists TZ_ChuShou2 items, one tiaozaorent_chuzu_listitem row per element.
+ * Lists Sale items, one tiaozaorent_chuzu_listitem row per element.
  */
 public class ChuShouListAdapter2 extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context context;
-	private List<TZ_ChuShou2> listData;
+	private List<Sale> listData;
 
 	private ImageLoadHelper2 imageloadhelper;
 
-	public ChuShouListAdapter2(Context context, List<TZ_ChuShou2> listData) {
+	public ChuShouListAdapter2(Context context, List<Sale> listData) {
 		this.context = context;
 		this.listData = listData;
 		mInflater = LayoutInflater.from(context);

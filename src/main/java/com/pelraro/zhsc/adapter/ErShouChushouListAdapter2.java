@@ -9,23 +9,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.entity.TZ_ErShou_CS2;
+import com.pelraro.zhsc.entity.SecondHand;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
 
 import java.util.List;
 
 /**
- * Lists TZ_ErShou_CS2 items, one tiaozaorent_chuzu_listitem row per element.
+ * Lists SecondHand items, one tiaozaorent_chuzu_listitem row per element.
  */
 public class ErShouChushouListAdapter2 extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context context;
-	private List<TZ_ErShou_CS2> listData;
+	private List<SecondHand> listData;
 
 	private ImageLoadHelper2 imageloadhelper;
 
-	public ErShouChushouListAdapter2(Context context, List<TZ_ErShou_CS2> listData) {
+	public ErShouChushouListAdapter2(Context context, List<SecondHand> listData) {
 		this.context = context;
 		this.listData = listData;
 		mInflater = LayoutInflater.from(context);

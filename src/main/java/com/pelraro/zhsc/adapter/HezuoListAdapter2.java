@@ -9,22 +9,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.entity.TZ_HeZuo2;
+import com.pelraro.zhsc.entity.Transfer;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
 
 import java.util.List;
 
 /**
- * Binds TZ_HeZuo2 entries to rows of tiaozaorent_chuzu_listitem; the right-hand label always shows
+ * Binds Transfer entries to rows of tiaozaorent_chuzu_listitem; the right-hand label always shows
  * the fixed text "合作".
  */
 public class HezuoListAdapter2 extends BaseAdapter {
-	private List<TZ_HeZuo2> listData;
+	private List<Transfer> listData;
     private LayoutInflater mInflater;
     private Context context;
 	private ImageLoadHelper2 imageloadhelper;
 	
-	public HezuoListAdapter2(Context context, List<TZ_HeZuo2> listData) {
+	public HezuoListAdapter2(Context context, List<Transfer> listData) {
 		this.context = context;
 		this.listData = listData;
 		mInflater = LayoutInflater.from(this.context);

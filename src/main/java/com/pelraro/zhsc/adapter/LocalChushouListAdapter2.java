@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.entity.TZ_Local2;
+import com.pelraro.zhsc.entity.LifeService;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
 
 import java.util.List;
@@ -19,12 +19,12 @@ import java.util.List;
  */
 
 public class LocalChushouListAdapter2 extends BaseAdapter {
-	private List<TZ_Local2> listData;
+	private List<LifeService> listData;
     private LayoutInflater mInflater;
     private Context context;
 	private ImageLoadHelper2 imageloadhelper;
 	
-	public LocalChushouListAdapter2(Context context, List<TZ_Local2> listData) {
+	public LocalChushouListAdapter2(Context context, List<LifeService> listData) {
 		this.context = context;
 		this.listData = listData;
 		mInflater = LayoutInflater.from(this.context);

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.core.BaseEntity;
-import com.pelraro.zhsc.entity.TZ_ChuShou2;
+import com.pelraro.zhsc.entity.Sale;
 import com.pelraro.zhsc.entity.TZ_ChuZu2;
-import com.pelraro.zhsc.entity.TZ_ErShou_CS2;
-import com.pelraro.zhsc.entity.TZ_HeZuo2;
-import com.pelraro.zhsc.entity.TZ_Local2;
-import com.pelraro.zhsc.entity.TZ_ZhaoPin2;
+import com.pelraro.zhsc.entity.SecondHand;
+import com.pelraro.zhsc.entity.Transfer;
+import com.pelraro.zhsc.entity.LifeService;
+import com.pelraro.zhsc.entity.Recruitment;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
 
 import java.util.List;
@@ -114,8 +114,8 @@ public class Search_Tiaozao_List_Adapter extends BaseAdapter {
 			holder.img.setVisibility(View.VISIBLE);
 			imageloadhelper.displayImage2(object.getTitlePhoto(), holder.img);
 			
-		} else if (entity instanceof TZ_ChuShou2) {
-			TZ_ChuShou2 object = (TZ_ChuShou2)entity;
+		} else if (entity instanceof Sale) {
+			Sale object = (Sale)entity;
 			
 			if("1".equals(object.getIsTop())) {
 				holder.imgTop.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class Search_Tiaozao_List_Adapter extends BaseAdapter {
 			holder.img.setVisibility(View.VISIBLE);
 			imageloadhelper.displayImage2(object.getTitlePhoto(), holder.img);
 			
-		} else if (entity instanceof TZ_ZhaoPin2) {
-			TZ_ZhaoPin2 object = (TZ_ZhaoPin2)entity;
+		} else if (entity instanceof Recruitment) {
+			Recruitment object = (Recruitment)entity;
 			
 			if("1".equals(object.getIsTop())) {
 				holder.imgTop.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class Search_Tiaozao_List_Adapter extends BaseAdapter {
 			// This type has no title photo, so the image view is hidden and no load is started.
 			holder.img.setVisibility(View.GONE);
 			
-		} else if (entity instanceof TZ_Local2) {
-			TZ_Local2 object = (TZ_Local2)entity;
+		} else if (entity instanceof LifeService) {
+			LifeService object = (LifeService)entity;
 			
 			if("1".equals(object.getIsTop())) {
 				holder.imgTop.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class Search_Tiaozao_List_Adapter extends BaseAdapter {
 			holder.img.setVisibility(View.VISIBLE);
 			imageloadhelper.displayImage2(object.getTitlePhoto(), holder.img);
 			
-		} else if (entity instanceof TZ_HeZuo2) {
-			TZ_HeZuo2 object = (TZ_HeZuo2)entity;
+		} else if (entity instanceof Transfer) {
+			Transfer object = (Transfer)entity;
 			
 			if("1".equals(object.getIsTop())) {
 				holder.imgTop.setVisibility(View.VISIBLE);
@@ -216,8 +216,8 @@ public class Search_Tiaozao_List_Adapter extends BaseAdapter {
 			holder.img.setVisibility(View.VISIBLE);
 			imageloadhelper.displayImage2(object.getTitlePhoto(), holder.img);
 			
-		} else if (entity instanceof TZ_ErShou_CS2) {
-			TZ_ErShou_CS2 object = (TZ_ErShou_CS2)entity;
+		} else if (entity instanceof SecondHand) {
+			SecondHand object = (SecondHand)entity;
 			
 			if("1".equals(object.getIsTop())) {
 				holder.imgTop.setVisibility(View.VISIBLE);

@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.entity.TZ_ZhaoPin2;
+import com.pelraro.zhsc.entity.Recruitment;
 
 import java.util.List;
 
 /**
- * Same row binding as ZhaoPinListAdapter, but for TZ_ZhaoPin2 items. The list is kept by
+ * Same row binding as ZhaoPinListAdapter, but for Recruitment items. The list is kept by
  * reference.
  */
 public class ZhaoPinListAdapter2 extends BaseAdapter {
     private Context context;
-    private List<TZ_ZhaoPin2> listData;
+    private List<Recruitment> listData;
     private LayoutInflater mInflater;
 
-    public ZhaoPinListAdapter2(Context context, List<TZ_ZhaoPin2> list) {
+    public ZhaoPinListAdapter2(Context context, List<Recruitment> list) {
         this.context = context;
         this.listData = list;
         mInflater = LayoutInflater.from(context);

@@ -18,7 +18,7 @@ import com.pelraro.zhsc.activity.TiaozaoDetailActivity;
 import com.pelraro.zhsc.adapter.TiaozaoSearchTypeFilterListAdapter;
 import com.pelraro.zhsc.core.BaseActivity;
 import com.pelraro.zhsc.core.BaseEntity;
-import com.pelraro.zhsc.entity.ChuShou;
+import com.pelraro.zhsc.entity.Sale_home;
 import com.pelraro.zhsc.entity.ChuZu;
 import com.pelraro.zhsc.entity.CommonEntity;
 import com.pelraro.zhsc.entity.ErShou_CS;
@@ -255,10 +255,10 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 			break;
 		case 2:
 			if (loadMore) {
-				wholeData.addAll(new ChuShou().jsonString2EntityArray(result));
+				wholeData.addAll(new Sale_home().jsonString2EntityArray(result));
 			} else {
 				wholeData.clear();
-				wholeData.addAll(new ChuShou().jsonString2EntityArray(result));
+				wholeData.addAll(new Sale_home().jsonString2EntityArray(result));
 			}
 			break;
 		case 3:

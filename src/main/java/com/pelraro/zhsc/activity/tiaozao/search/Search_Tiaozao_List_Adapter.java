@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.core.BaseEntity;
-import com.pelraro.zhsc.entity.ChuShou;
+import com.pelraro.zhsc.entity.Sale_home;
 import com.pelraro.zhsc.entity.ChuZu;
 import com.pelraro.zhsc.entity.ErShou_CS;
 import com.pelraro.zhsc.entity.ErShou_QG;
@@ -139,8 +139,8 @@ public class Search_Tiaozao_List_Adapter extends BaseAdapter{
 				holder.right_middle.setText("");
 				holder.right_bottom.setText(object.getUpTime().substring(5, 10));
 				holder.img.setVisibility(View.GONE);
-			}else if(entity instanceof ChuShou){
-				ChuShou object=(ChuShou)entity;
+			}else if(entity instanceof Sale_home){
+				Sale_home object=(Sale_home)entity;
 				if("1".equals(object.getIsTop())){
 					holder.imgTop.setVisibility(View.VISIBLE);
 				}else{
