@@ -92,11 +92,11 @@ public class Meal_home implements BaseEntity<Meal_home> {
 	}
 
 	/**
-	 * 列表：数组在 body.list 下。
+	 * 列表：body 就是数组（MealActivity 也这样读）。
 	 */
 	@Override
 	public List<Meal_home> jsonString2EntityArray(String json) throws Exception {
-		JSONArray arr = new JSONObject(json).getJSONObject("body").getJSONArray("list");
+		JSONArray arr = new JSONObject(json).getJSONArray("body");
 		Gson gson = new Gson();
 		List<Meal_home> entity = gson.fromJson(arr.toString(), new TypeToken<List<Meal_home>>() {
 		}.getType());
