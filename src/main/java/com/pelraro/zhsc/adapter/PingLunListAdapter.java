@@ -57,7 +57,7 @@ public class PingLunListAdapter extends BaseAdapter {
 			holder = (PingLunListViewHolder) convertView.getTag();
 		}
 		holder.mcontent.setText(listData.get(position).getContent());
-		holder.mtime.setText(listData.get(position).getTime());
+		holder.mtime.setText(listData.get(position).getUpTime());
 		return convertView;
 	}
 
