@@ -168,6 +168,31 @@ public class StubServer {
 		return l;
 	}
 
+	/** The item of the list under key whose idKey is id, or null. */
+	public JsonObject item(String key, String idKey, String id) {
+		for (JsonObject o : list(key)) {
+			if (str(o, idKey).equals(id)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** Newest first by the upTime "yyyy-MM-dd HH:mm:ss". */
+	public static void newestFirst(List<JsonObject> items) {
+		items.sort((a, b) -> str(b, "upTime").compareTo(str(a, "upTime")));
+	}
+
+	/** A small HTML page: a title and its paragraphs (detail pages the app shows in a WebView). */
+	public static String html(String title, String... paragraphs) {
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+				.append("</title></head><body><h3>").append(title).append("</h3>");
+		for (String p : paragraphs) {
+			b.append("<p>").append(p).append("</p>");
+		}
+		return b.append("</body></html>").toString();
+	}
+
 	public static String str(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
