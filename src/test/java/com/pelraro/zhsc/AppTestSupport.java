@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,16 +59,38 @@ public class AppTestSupport {
 		}
 	}
 
-	/** Runs the main looper until the server has been quiet a while (at most fifteen seconds). */
+	/**
+	 * Runs the main looper until no AsyncTask is waiting or running and the server has been quiet a
+	 * while (at most fifteen seconds).
+	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (server == null || server.isQuiet(300)) {
+			if (!asyncTasksBusy() && (server == null || server.isQuiet(300))) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 			sleep(20);
+		}
+	}
+
+	private static boolean asyncTasksBusy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			return true;
+		}
+		try {
+			Object serial = AsyncTask.SERIAL_EXECUTOR;
+			Field tasks = serial.getClass().getDeclaredField("mTasks");
+			Field active = serial.getClass().getDeclaredField("mActive");
+			tasks.setAccessible(true);
+			active.setAccessible(true);
+			synchronized (serial) {
+				return active.get(serial) != null || !((Collection<?>) tasks.get(serial)).isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			return false;
 		}
 	}
 

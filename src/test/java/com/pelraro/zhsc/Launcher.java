@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -216,10 +218,26 @@ public class Launcher {
 				dump(root, "  ");
 			}
 		}
-		View last = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-		if (last != null && last.getWidth() > 0 && last.getHeight() > 0) {
-			Bitmap bmp = Bitmap.createBitmap(last.getWidth(), last.getHeight(), Bitmap.Config.ARGB_8888);
-			last.draw(new Canvas(bmp));
+		View base = top == null ? null : top.getWindow().getDecorView();
+		if (base != null && base.getWidth() > 0 && base.getHeight() > 0) {
+			// the screen, with its popups and dialogs drawn where they stand
+			Bitmap bmp = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bmp);
+			int[] at = new int[2];
+			for (View root : roots) {
+				if (root.isShown() && root.getWidth() > 0) {
+					root.getLocationOnScreen(at);
+					if (root != base && root.getLayoutParams() instanceof WindowManager.LayoutParams
+							&& (((WindowManager.LayoutParams) root.getLayoutParams()).gravity & Gravity.CENTER) == Gravity.CENTER) {
+						at[0] = (base.getWidth() - root.getWidth()) / 2;
+						at[1] = (base.getHeight() - root.getHeight()) / 2;
+					}
+					canvas.save();
+					canvas.translate(at[0], at[1]);
+					root.draw(canvas);
+					canvas.restore();
+				}
+			}
 			File f = new File("target/screens/" + String.format("%02d", shot++) + "-" + after.replaceAll("[^A-Za-z0-9_]", "_") + ".png");
 			f.getParentFile().mkdirs();
 			try (FileOutputStream out = new FileOutputStream(f)) {
@@ -257,10 +275,40 @@ public class Launcher {
 		} else if (!id.isEmpty() && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
 			System.out.println(indent + id + "(button)");
 		}
-		if (v instanceof ViewGroup) {
+		if (v instanceof AdapterView) {
+			// every row, not only those on screen
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getCount(); i++) {
+				dumpRow(list.getAdapter().getView(i, null, list), indent + "  ");
+			}
+		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				dump(g.getChildAt(i), indent + (v instanceof AdapterView ? "  " : ""));
+				dump(g.getChildAt(i), indent);
+			}
+		}
+	}
+
+	/** A list row, shown or not: its texts where the row itself would show them. */
+	private static void dumpRow(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 || v instanceof AdapterView) {
+			String id = v.getId() > 0 ? "[" + v.getResources().getResourceEntryName(v.getId()) + "] " : "";
+			if (v instanceof AdapterView) {
+				System.out.println(indent + id + "list of " + ((AdapterView<?>) v).getCount());
+				AdapterView<?> list = (AdapterView<?>) v;
+				for (int i = 0; i < list.getCount(); i++) {
+					dumpRow(list.getAdapter().getView(i, null, list), indent + "  ");
+				}
+				return;
+			}
+			System.out.println(indent + id + ((TextView) v).getText().toString().replace('\n', ' '));
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dumpRow(g.getChildAt(i), indent);
 			}
 		}
 	}
