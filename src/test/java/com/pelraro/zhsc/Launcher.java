@@ -53,6 +53,13 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		// Robolectric prints this for every view whose background is a literal colour: host noise
+		System.setErr(new java.io.PrintStream(System.err, true, "UTF-8") {
+			@Override
+			public java.io.PrintStream printf(String format, Object... args) {
+				return format.startsWith("Invalid ID") ? this : super.printf(format, args);
+			}
+		});
 		AppTestSupport.startServer();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
