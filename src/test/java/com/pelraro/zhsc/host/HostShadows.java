@@ -16,11 +16,9 @@ import org.robolectric.shadows.ShadowViewGroup;
  * own shadows of TabHost, TabSpec, TabActivity and ActivityGroup never start a tab's content activity.
  * These empty shadows take their place so that the real framework code runs, and the sandbox check
  * on the way, which needs a system context Robolectric lacks, answers "not a sandbox activity".
+ * src/test/resources/robolectric.properties registers them for the tests and the launcher.
  */
 public class HostShadows {
-	public static final Class<?>[] ALL = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class,
-			RealActivityGroup.class, NoSdkSandbox.class };
-
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
 	}
