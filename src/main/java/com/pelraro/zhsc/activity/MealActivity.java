@@ -502,7 +502,8 @@ public class MealActivity extends SlidingFragmentBaseActivity implements
 		}
 		// Filter1 is rebuilt from the stored first-column choice each time the popup opens, so a
 		// second-column pick without a new first-column pick appends one circleId to this value.
-		Filter1 = "&areaId=" + quyuData.get(place1SelectedPosition).getClassId();
+		if (place1SelectedPosition != 0)
+			Filter1 = "&areaId=" + quyuData.get(place1SelectedPosition).getClassId();
 		// Cleared per popup so the second-column handler can tell whether the first column was
 		// tapped in this popup.
 		firstClassClickedQuyu = false;

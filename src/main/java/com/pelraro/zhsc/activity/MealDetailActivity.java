@@ -189,6 +189,7 @@ public class MealDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void getPL(String url) {
 		listData.clear();
+		if (mAdapter != null) mAdapter.notifyDataSetChanged();
 		AsyncHttpAssistant assistant = new AsyncHttpAssistant() {
 			@Override
 			public void assist(String result) {

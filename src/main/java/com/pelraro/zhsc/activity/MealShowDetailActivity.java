@@ -142,6 +142,7 @@ public class MealShowDetailActivity extends BaseActivity implements View.OnClick
 					}
 					Intent intent = new Intent(MealShowDetailActivity.this,AlbumShowActivity.class);
 					intent.putExtra("image",image);
+					intent.putExtra("currentPosition",position);
 					startActivity(intent);
 				}
 			}

@@ -2,6 +2,7 @@ package com.pelraro.zhsc.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -170,17 +171,17 @@ public class MealShowPLActivity extends BaseActivity implements
 			break;
 		case R.id.btn_dianzhan:
 			if ("4".equals(TYPE)) {// 游记
-				String deviceId = sp.getString("deviceId", "UNKNOWN DEVICE");
+				String deviceId = Uri.encode(sp.getString("deviceId", "UNKNOWN DEVICE"));
 				dianzan("http://203.0.113.10:60003/zhsc/interface/travel/praise?id="
 						+ uuid + "&deviceId=" + deviceId);
 			}
 			if ("3".equals(TYPE)) {// 美食
-				String deviceId = sp.getString("deviceId", "UNKNOWN DEVICE");
+				String deviceId = Uri.encode(sp.getString("deviceId", "UNKNOWN DEVICE"));
 				dianzan("http://203.0.113.10:60003/zhsc/interface/delicacy/praise?id="
 						+ uuid + "&deviceId=" + deviceId);
 			}
 			if ("1".equals(TYPE) || "2".equals(TYPE)) {
-				String deviceId = sp.getString("deviceId", "UNKNOWN DEVICE");
+				String deviceId = Uri.encode(sp.getString("deviceId", "UNKNOWN DEVICE"));
 				dianzan("http://203.0.113.10:60003/zhsc/interface/pub/praise?id=" + uuid
 						+ "&deviceId=" + deviceId);
 			}

@@ -163,6 +163,7 @@ public class MyShowDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 					Intent intent = new Intent(MyShowDetailActivity.this, AlbumShowActivity.class);
 					intent.putExtra("image", image);
+					intent.putExtra("currentPosition", position);
 					startActivity(intent);
 				} 
 			}
@@ -295,7 +296,7 @@ public class MyShowDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.btn_dianzhan://点赞按钮
 			String deviceId=sp.getString("deviceId", "UNKNOWN DEVICE");
-			url="http://203.0.113.10:60003/zhsc/interface/pub/praise?id="+uuid+"&deviceId="+deviceId;
+			url="http://203.0.113.10:60003/zhsc/interface/pub/praise?id="+uuid+"&deviceId="+encodeParam(deviceId);
 			dianzan(url);
 			break;
 		case R.id.btn_send://发送按钮

@@ -77,17 +77,18 @@ public class MyShowListAdapter extends BaseAdapter {
 				convertView.findViewById(R.id.checkbox).setVisibility(View.GONE);
 			}
 			mcheckbox = (CheckBox) convertView.findViewById(R.id.checkbox);
-			// The listener is attached once per inflated row and captures the position passed to
-			// this getView call.
+			// The listener is attached once per inflated row and reads the row's current position
+			// from the checkbox's tag, which each getView call sets.
 			mcheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked){
 						// Checked adds this post's id to Common.isCheckList, and unchecked removes
 						// it.
-						Common.isCheckList.add(listData.get(position).getId());
+						if (!Common.isCheckList.contains(listData.get((Integer) buttonView.getTag()).getId()))
+							Common.isCheckList.add(listData.get((Integer) buttonView.getTag()).getId());
 					}else{
-						Common.isCheckList.remove(listData.get(position).getId());
+						Common.isCheckList.remove(listData.get((Integer) buttonView.getTag()).getId());
 					}
 				}
 			});
@@ -128,6 +129,9 @@ public class MyShowListAdapter extends BaseAdapter {
 			}
 			listitem = (MyShowListViewHolder) convertView.getTag();
 		}
+		CheckBox check = (CheckBox) convertView.findViewById(R.id.checkbox);
+		check.setTag(position);
+		check.setChecked(Common.isCheckList.contains(listData.get(position).getId()));
 		listitem.username.setText(listData.get(position).getUsername());
 		listitem.content.setText(listData.get(position).getContent());
 		listitem.updatetime.setText(listData.get(position).getUpdatetime());
