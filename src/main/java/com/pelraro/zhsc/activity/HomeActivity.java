@@ -78,6 +78,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 	private boolean advertLoaded = false;
 	private final int ADVERT_LOAD = 1;
 	private ScrollImagePager3 imagePager = null;
+	private boolean headersAdded = false;
 	private Version versionData = new Version();//版本
 	private String newsUrl = "http://news.citynews.example/interface/getNewsList.aspx?type=10&pageIndex=1&pageSize=5&mustPic=1";
 	private String salesUrl = "http://tz.citynews.example/interface/getTzInfoList.aspx?type=13&pageIndex=1&pageSize=4";
@@ -354,8 +355,9 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 		}
 		// 所有数据都返回后再构建列表
 		if (salesLoaded && newsLoaded && mealLoaded && travelLoaded&&advertLoaded) {
-			if (imagePager == null) {
-				if(imagegg!=null){
+			if (!headersAdded) {
+				headersAdded = true;
+				if(imagegg!=null && !imagegg.isEmpty()){
 					imagePager = new ScrollImagePager3(this, imagegg, false,ScrollImagePager3.LayoutType.BOTTOMBAR);
 					AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UnitConversion.pd2px(this, 180));
 					imagePager.setLayoutParams(lp);
@@ -524,15 +526,15 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 				}
 			} else {
 
-				if (imagegg != null) {
+				if (imagegg != null && imagePager != null) {
 					imagePager.resetImages(imagegg);
 				}
-				if (newsListData != null) {
+				if (newsListData != null && newsListView != null) {
 					newsAdapter = new NewsListAdapter(this, newsListData);
 					newsListView.setAdapter(newsAdapter);
 				}
 
-				if (saleListData != null) {
+				if (saleListData != null && saleListView != null) {
 					saleAdapter = new HomeTZListAdapter(this, saleListData);
 					saleListView.setAdapter(saleAdapter);
 				}
