@@ -175,17 +175,19 @@ class FoodTravelRoutes {
 			}
 			return StubServer.reply("0", "信息不存在", new JsonObject());
 		});
-		// 旅游：type 2 线路（可按 subTravelType）、type 3 攻略；分页参数是小写的 pageindex、pagesize
+		// 旅游：type 2 线路（可按 subTravelType）、type 3 攻略；searchkey 给标题含关键字的（线路和攻略都在内）；
+		// 分页参数是小写的 pageindex、pagesize
 		s.routes.put("travel", req -> {
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonObject t : s.list("travels")) {
-				if (StubServer.str(t, "type").equals(req.get("type"))
-						&& (req.get("subTravelType").isEmpty() || StubServer.str(t, "subTravelType").equals(req.get("subTravelType")))) {
+				if (matches(req, "type", t, "type") && matches(req, "subTravelType", t, "subTravelType")
+						&& StubServer.str(t, "title").contains(req.get("searchkey"))) {
 					found.add(t);
 				}
 			}
+			boolean paged = req.get("searchkey").isEmpty();
 			JsonObject body = new JsonObject();
-			body.add("list", StubServer.page(found, req.getInt("pageindex", 1), req.getInt("pagesize", 8)));
+			body.add("list", StubServer.page(found, paged ? req.getInt("pageindex", 1) : 1, paged ? req.getInt("pagesize", 8) : 0));
 			return StubServer.ok(body);
 		});
 		// 站内链接：type=2 美食、type=3 旅游，body 就是这一条

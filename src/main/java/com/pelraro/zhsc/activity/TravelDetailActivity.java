@@ -299,7 +299,6 @@ public class TravelDetailActivity extends BaseActivity implements ScrollImagePag
 			info5.setText(detailData.getAddress());
 
 			((LinearLayout) findViewById(R.id.ll_seller)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.coupon_ll)).setVisibility(View.VISIBLE);
 			((RelativeLayout) findViewById(R.id.action_bar)).setVisibility(View.VISIBLE);
 		}
 		// Strategy items hide the seller info, coupon row and action bar.

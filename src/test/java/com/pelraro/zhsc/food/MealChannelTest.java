@@ -56,7 +56,7 @@ public class MealChannelTest {
 	}
 
 	/** The texts of view id in each data row of the list, as the rows show them. */
-	static List<String> rows(ListView list, int id) {
+	public static List<String> rows(ListView list, int id) {
 		List<String> texts = new ArrayList<String>();
 		if (list.getAdapter() == null) {
 			return texts;
@@ -68,7 +68,7 @@ public class MealChannelTest {
 	}
 
 	/** Taps row position of a list as a finger would: the listener gets the row's view. */
-	static void tapRow(AdapterView<?> list, int position) {
+	public static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
