@@ -117,6 +117,7 @@ public class ResetPasswordActivity extends BaseActivity{
 		sp.remove("circleName");
 		sp.remove("password");
 		sp.remove("token");
+		sp.remove("userId");
 		sp.remove("vMoney");
 		sp.remove("userPhoto");
 	}
