@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start of the program (README: ./start). Robolectric is the host: this starts the replacement
@@ -45,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private int shot;
+	private int toastsShown;
 
 	@Test
 	public void start() throws Exception {
@@ -81,14 +85,21 @@ public class Launcher {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		System.out.println("== opens " + cls.getSimpleName());
+		ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+		if (below != null) {
+			below.pause();
+		}
 		screens.add(Robolectric.buildActivity(cls, intent).setup());
+		if (below != null) {
+			below.stop();
+		}
 		AppTestSupport.settle();
 	}
 
 	/** Starts what the app asked for: screens, services; hands results back to the caller. */
 	private void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int round = 0; round < 10; round++) {
+		for (int round = 0; round < 20; round++) {
 			AppTestSupport.settle();
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
@@ -107,22 +118,37 @@ public class Launcher {
 				System.out.println("== hands on to the system: " + next);
 				continue;
 			}
-			Activity top = top();
-			if (top != null && top.isFinishing()) {
-				ActivityController<? extends Activity> gone = screens.remove(screens.size() - 1);
-				int code = shadowOf(top).getResultCode();
-				Intent data = shadowOf(top).getResultIntent();
-				gone.pause().stop().destroy();
-				System.out.println("== closes " + top.getClass().getSimpleName());
-				Activity below = top();
-				if (below != null) {
-					shadowOf(below).receiveResult(top.getIntent(), code, data);
-					screens.get(screens.size() - 1).resume();
-				}
+			if (closeFinished()) {
 				continue;
 			}
 			return;
 		}
+	}
+
+	/** Takes a finished screen off the stack; the top one hands its result to the one below. */
+	private boolean closeFinished() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = screens.get(i);
+			Activity a = c.get();
+			if (!a.isFinishing()) {
+				continue;
+			}
+			screens.remove(i);
+			System.out.println("== closes " + a.getClass().getSimpleName());
+			if (i < screens.size()) {
+				c.destroy();
+				return true;
+			}
+			c.pause();
+			Activity below = top();
+			if (below != null) {
+				shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				screens.get(screens.size() - 1).resume();
+			}
+			c.stop().destroy();
+			return true;
+		}
+		return false;
 	}
 
 	private Activity top() {
@@ -163,6 +189,7 @@ public class Launcher {
 			break;
 		case "wait":
 			AppTestSupport.sleep(Long.parseLong(arg));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + step);
@@ -206,13 +233,20 @@ public class Launcher {
 		return null;
 	}
 
-	private static List<View> windows() {
-		return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+	/** The windows of the screen on top: its own and those opened after it (popups, dialogs). */
+	private List<View> windows() {
+		List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+		int from = top() == null ? -1 : all.indexOf(top().getWindow().getDecorView());
+		return from < 0 ? all : all.subList(from, all.size());
 	}
 
 	/** Prints the visible texts of every window of the screen, writes a PNG of the top one. */
 	private void print(String after) throws Exception {
 		Activity top = top();
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		System.out.println("==== screen " + (top == null ? "(none)" : top.getClass().getSimpleName()) + " after " + after);
 		List<View> roots = windows();
 		for (View root : roots) {
