@@ -70,6 +70,7 @@ public class StubServer {
 	public final Map<String, Route> routes = new LinkedHashMap<>();
 	public JsonObject data;
 	private final HttpServer http;
+	private TlsTunnel tlsTunnel;
 	private final AtomicInteger inFlight = new AtomicInteger();
 	private volatile long lastActivity = System.currentTimeMillis();
 	/** Uploaded pictures, served back under /upload/<name>. */
@@ -89,12 +90,31 @@ public class StubServer {
 	public static StubServer start(int port) throws IOException {
 		StubServer s = new StubServer(port);
 		s.http.start();
+		try {
+			s.tlsTunnel = new TlsTunnel(s.port());
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
 		return s;
+	}
+
+	/**
+	 * The setting that points the app at this server: the JVM's proxy for http and https, and its
+	 * trust store for the certificate the https side answers with.
+	 */
+	public void pointJvmHere() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tlsTunnel.port()));
+		System.setProperty("javax.net.ssl.trustStore", StubServer.class.getResource(TlsTunnel.KEYSTORE).getFile());
+		System.setProperty("javax.net.ssl.trustStorePassword", TlsTunnel.PASSWORD);
 	}
 
 	public static void main(String[] args) throws IOException {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("stub server on port " + s.port());
+		System.out.println("stub server on port " + s.port() + ", https tunnel on port " + s.tlsTunnel.port());
 	}
 
 	public int port() {

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 public class AppTestSupport {
 	private static StubServer server;
 
-	/** Starts the server once per JVM, resets its data, and points the app's HTTP at it. */
+	/** Starts the server once per JVM, resets its data, and points the app's HTTP and HTTPS at it. */
 	public static synchronized StubServer startServer() {
 		try {
 			if (server == null) {
@@ -38,9 +38,7 @@ public class AppTestSupport {
 			throw new IllegalStateException(e);
 		}
 		server.reset();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.setProperty("http.nonProxyHosts", "");
+		server.pointJvmHere();
 		return server;
 	}
 
