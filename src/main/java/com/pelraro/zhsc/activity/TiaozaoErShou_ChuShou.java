@@ -294,10 +294,8 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 					String code = obj1.getString("code");
 					if ("1".equals(code)) {
 
-						// Unlike the other two lists, this 不限 row carries classId 2 and is not
-						// special-cased on click, so picking it sends &conditionId=2.
 						zhuangkuangData.add(new Filter().jsonString2Entity("{"
-								+ "classId:2,className:不限" + "}"));
+								+ "classId:0,className:不限" + "}"));
 						zhuangkuangData.addAll(new Filter()
 								.jsonString2EntityArray(result));
 					}

@@ -73,7 +73,6 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 		showProgressDialog("加载中");
 		loadData(false);
 		getquyu();
-		getquyu();
 		getzhonglei();
 	}
 
@@ -372,7 +371,7 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 					int position, long id) {
 				parent.setBackgroundColor(Color.TRANSPARENT);
 				view.setBackgroundColor(0xffb2b2b2);
-				Filter2 = "&conditionId="
+				Filter2 = "&classId="
 						+ zhongleiData.get(position).getClassId(); // 大菜单筛选
 				_1stListClickedClass = true;
 				if (position == 0) {
@@ -400,10 +399,10 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 				mtv2.setText(zhongleiSecondData.get(position).getClassName());
 				mPop.dismiss();
 				if (!_1stListClickedClass) {
-					Filter2 = "&conditionId="
+					Filter2 = "&classId="
 							+ zhongleiData.get(position + 1).getClassId();
 				} else {
-					// This appends subClassId to the conditionId already chosen at the first
+					// This appends subClassId to the classId already chosen at the first
 					// level.
 					Filter2 += "&subClassId="
 							+ zhongleiSecondData.get(position).getClassId();
@@ -448,8 +447,8 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 		// results.
 		pageIndex = 1;
 		isFilter = true;
-		// Both filters are combined. For example, "&areaId=3" plus "&conditionId=7&subClassId=12"
-		// gives "&areaId=3&conditionId=7&subClassId=12". Either part may be empty.
+		// Both filters are combined. For example, "&areaId=3" plus "&classId=7&subClassId=12"
+		// gives "&areaId=3&classId=7&subClassId=12". Either part may be empty.
 		Filter = Filter1 + Filter2;
 		qiugouURL = "http://market.example/interface/getTzInfoList.aspx?type=5&pageSize=8&pageIndex=1"
 				+ Filter;

@@ -18,7 +18,10 @@ public class SecondHand extends CommonEntity implements BaseEntity<SecondHand> {
 	private String areaName;// 区域名称
 	private String circleName;// 商圈名称
 	private String price;// 价格（元）
+	private String className;// 大类（详情模板读）
 	private String subClassName;// 小类
+	private String condition;// 成色（详情模板读）
+	private String explain;// 说明（详情模板读）
 	private String titlePhoto;// 主图
 	private String isTop;// 是否置顶
 	private String isRecommend;// 是否推荐

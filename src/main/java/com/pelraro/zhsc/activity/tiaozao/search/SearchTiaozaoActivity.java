@@ -119,7 +119,7 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 	private int pageIndex = 1;
 	private String lastSearchText = null;
 	private boolean setAdapter = false;
-	private int currentPosition;
+	private int currentPosition = -1;
 	/**
 	 * -1 until the first search; it matches no case in addData, so no rows are added.
 	 */
@@ -145,7 +145,7 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 	 */
 	public void search(View v) {
 		lastPosition = currentPosition;
-		base_current_search_url = all_type_base_url[currentPosition];
+		base_current_search_url = currentPosition < 0 ? null : all_type_base_url[currentPosition];
 		beforeSearch();
 		adapter.setSearchType(currentPosition);
 		loadData(currentPosition, false, lastSearchText = search_edittext
