@@ -265,13 +265,19 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
                     if ("1".equals(header.getString("code")))
                     {
                         // One response carries all six sections. Each entity type extracts its own
-                        // list from the same result string.
-                        rentListData = new TZ_ChuZu2().jsonString2EntityArray(result);
-                        saleListData = new Sale().jsonString2EntityArray(result);
-                        recruitmentListData = new Recruitment().jsonString2EntityArray(result);
-                        lifeServiceListData = new LifeService().jsonString2EntityArray(result);
-                        transferListData = new Transfer().jsonString2EntityArray(result);
-                        secondHandListData = new SecondHand().jsonString2EntityArray(result);
+                        // list from the same result string, into the list its section's adapter holds.
+                        rentListData.clear();
+                        rentListData.addAll(new TZ_ChuZu2().jsonString2EntityArray(result));
+                        saleListData.clear();
+                        saleListData.addAll(new Sale().jsonString2EntityArray(result));
+                        recruitmentListData.clear();
+                        recruitmentListData.addAll(new Recruitment().jsonString2EntityArray(result));
+                        lifeServiceListData.clear();
+                        lifeServiceListData.addAll(new LifeService().jsonString2EntityArray(result));
+                        transferListData.clear();
+                        transferListData.addAll(new Transfer().jsonString2EntityArray(result));
+                        secondHandListData.clear();
+                        secondHandListData.addAll(new SecondHand().jsonString2EntityArray(result));
 
                         setData(LIST_LOAD);
                     }

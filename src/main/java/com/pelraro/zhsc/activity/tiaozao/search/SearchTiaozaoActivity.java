@@ -147,6 +147,7 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 		lastPosition = currentPosition;
 		base_current_search_url = currentPosition < 0 ? null : all_type_base_url[currentPosition];
 		beforeSearch();
+		pageIndex = 1;
 		adapter.setSearchType(currentPosition);
 		loadData(currentPosition, false, lastSearchText = search_edittext
 				.getText().toString());
