@@ -10,11 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,8 +43,9 @@ import org.robolectric.shadows.ShadowToast;
  * server in-process, points the app at it, starts the launcher activity from the manifest as the
  * system does, follows every screen the app starts, then takes the steps given in -Dsteps, printing
  * the screen's visible texts and writing a PNG of it after each.
- * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  back
- * menu:left|right|content  wait:<ms>
+ * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  pull:<list id>
+ * more:<list id>  back  menu:left|right|content  wait:<ms>; an id may be given as <id>#<n>, the n-th
+ * shown view with that id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,6 +167,16 @@ public class Launcher {
 		case "tap":
 			find(arg).performClick();
 			break;
+		case "pull":
+			drag(find(arg), 600);
+			break;
+		case "more": {
+			AbsListView list = (AbsListView) find(arg);
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			drag(list, -600);
+			break;
+		}
 		case "type":
 			((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
 			break;
@@ -197,40 +211,51 @@ public class Launcher {
 		AppTestSupport.settle();
 	}
 
-	/** The shown view with that id name, the top window first. */
+	/** The shown view with that id name, the top window first; "name#n" is the n-th of them. */
 	private View find(String idName) {
+		int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 1;
+		idName = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
 		if (id == 0) {
 			id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
 		}
+		List<View> found = new ArrayList<>();
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = findShown(roots.get(i), id);
-			if (v != null) {
-				return v;
-			}
+			findShown(roots.get(i), id, found);
 		}
-		throw new IllegalArgumentException("no view shown with id " + idName);
+		if (found.size() < nth) {
+			throw new IllegalArgumentException("no view shown with id " + idName + (nth > 1 ? " #" + nth : ""));
+		}
+		return found.get(nth - 1);
 	}
 
-	private static View findShown(View v, int id) {
+	private static void findShown(View v, int id, List<View> found) {
 		if (!v.isShown()) {
-			return null;
+			return;
 		}
 		if (v.getId() == id) {
-			return v;
+			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = findShown(g.getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
+				findShown(g.getChildAt(i), id, found);
 			}
 		}
-		return null;
+	}
+
+	/** A finger's drag over the view: down, ten moves, up. */
+	private static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = dy > 0 ? 10 : v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The windows of the screen on top: its own and those opened after it (popups, dialogs). */
