@@ -326,7 +326,7 @@ public class TZ_ErShou_QiuGou_Publish extends BaseActivity implements TZPublishF
 				.toString()));
 		httpParam.add(new BasicNameValuePair("phone",
 				mphone.getText().toString()));
-		httpParam.add(new BasicNameValuePair("introduce", mintroduce
+		httpParam.add(new BasicNameValuePair("explain", mintroduce
 				.getText().toString()));
 		toPublish(UploadUrl);
 		for (int i = 0; i < httpParam.size(); i++){

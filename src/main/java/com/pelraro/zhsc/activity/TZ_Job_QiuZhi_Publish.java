@@ -261,10 +261,10 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 					TZPublishFilter.industryData);
 		}
 		// Uses firstIndustryPosition as left by onLoad or by the previous popup. It is reset to -1
-		// only below, after this adapter is built.
+		// only below, after this adapter is built; a popup closed with no pick keeps the old list.
 		if(hang_ye_secondweiAdapter==null){
 			hang_ye_secondweiAdapter = new TZPublishFilterListAdapter(this, TZPublishFilter.secondIndustryData.get(firstIndustryPosition));
-		}else{
+		}else if(firstIndustryPosition!=-1){
 			hang_ye_secondweiAdapter.setListData(TZPublishFilter.secondIndustryData.get(firstIndustryPosition));
 		}
 		LinearLayout layoutview = (LinearLayout) LayoutInflater.from(this)

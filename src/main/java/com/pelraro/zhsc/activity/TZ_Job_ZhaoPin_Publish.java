@@ -246,7 +246,7 @@ public class TZ_Job_ZhaoPin_Publish extends BaseActivity implements TZPublishFil
 					this,
 					TZPublishFilter.secondIndustryData
 							.get(firstIndustryPosition));
-		} else {
+		} else if (firstIndustryPosition != -1) {
 			hang_ye_secondweiAdapter
 					.setListData(TZPublishFilter.secondIndustryData.get(firstIndustryPosition));
 		}

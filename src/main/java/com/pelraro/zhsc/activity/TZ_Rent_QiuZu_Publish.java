@@ -353,10 +353,10 @@ public class TZ_Rent_QiuZu_Publish extends BaseActivity implements TZPublishFilt
 					.toString()));
 			
 			if (!TextUtils.isEmpty(macreageMin.getText().toString()))
-				httpParam.add(new BasicNameValuePair("acreageMin", macreageMin
+				httpParam.add(new BasicNameValuePair("acreage1", macreageMin
 						.getText().toString()));
 			if (!TextUtils.isEmpty(macreageMax.getText().toString()))
-				httpParam.add(new BasicNameValuePair("acreageMax", macreageMax
+				httpParam.add(new BasicNameValuePair("acreage2", macreageMax
 						.getText().toString()));
 			httpParam.add(new BasicNameValuePair("areaId",
 					TZPublishFilter.quyuData.get(p1).getClassId()));
