@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -78,6 +79,14 @@ class ListingRoutes {
 			o.addProperty("isTop", "1");
 			o.addProperty("isRecommend", "1");
 			name(s, o, type);
+			// 表单没填的字段：这类信息有的字段都在，空着
+			for (JsonObject other : s.list("listings")) {
+				for (Map.Entry<String, JsonElement> e : other.entrySet()) {
+					if (other.get("type").getAsInt() == type && !o.has(e.getKey()) && e.getValue().isJsonPrimitive()) {
+						o.addProperty(e.getKey(), "");
+					}
+				}
+			}
 			JsonArray photos = new JsonArray();
 			for (byte[] file : req.files.values()) {
 				String path = "/upload/tz" + (listings.size() + 1) + "_" + (photos.size() + 1) + ".jpg";

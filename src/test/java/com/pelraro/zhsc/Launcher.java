@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -23,6 +24,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelraro.zhsc.host.DeviceMedia;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -65,6 +69,9 @@ public class Launcher {
 		});
 		AppTestSupport.startServer();
 		Application app = RuntimeEnvironment.getApplication();
+		// the device's pictures (three, or -Dzhsc.pictures=<n>) and its external storage, mounted, where the camera saves
+		DeviceMedia.install(app, Integer.getInteger("zhsc.pictures", 3));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(app.getPackageName(), info.activityInfo.name);
@@ -147,7 +154,8 @@ public class Launcher {
 			Activity below = top();
 			if (below != null) {
 				shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-				screens.get(screens.size() - 1).resume();
+				// the screen below was stopped: it restarts, as on the device
+				screens.get(screens.size() - 1).restart().resume();
 			}
 			c.stop().destroy();
 			return true;

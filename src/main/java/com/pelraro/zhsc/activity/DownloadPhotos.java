@@ -30,7 +30,7 @@ class DownloadPhotos extends AsyncTask<Integer, Integer, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bm) {
-		fileName = String.valueOf(System.currentTimeMillis());
+		fileName = String.valueOf(System.currentTimeMillis()) + "_" + Bimp.tempSelectBitmap.size();
 		Log.v("", "加载结束，bm" + (bm == null ? " == null" : " != null"));
 		if (bm != null) {
 			FileUtils.saveBitmap(bm, fileName);

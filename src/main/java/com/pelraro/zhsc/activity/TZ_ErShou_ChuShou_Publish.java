@@ -583,7 +583,7 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 		System.out.println("resultCode="+resultCode);
 		  
 		if (resultCode == RESULT_CANCELED) {
-			Bimp.tempSelectBitmap.remove(photoUri);
+			getContentResolver().delete(photoUri, null, null);
 			
 		} else {
 			switch (requestCode) {
@@ -674,7 +674,7 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 						List<File> files = new ArrayList<File>();
 						for(int i = 0 ; i < Bimp.tempSelectBitmap.size() ; i++)
 						{	
-							String fileName = String.valueOf(System.currentTimeMillis());
+							String fileName = String.valueOf(System.currentTimeMillis()) + "_" + i;
 							try {
 								File file = ImageCompress.saveBitmap(ImageCompress.getimage(Bimp.tempSelectBitmap.get(i).getImagePath()), fileName);
 								files.add(file) ;

@@ -449,7 +449,7 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 		System.out.println("resultCode="+resultCode);
 		if(resultCode==0)
 		{
-			Bimp.tempSelectBitmap.remove(photoUri);
+			getContentResolver().delete(photoUri, null, null);
 		}
 		else
 		{
@@ -545,7 +545,7 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 					List<File>files=new ArrayList<File>();
 					for(int i=0;i<Bimp.tempSelectBitmap.size();i++)
 					{
-						String fileName = String.valueOf(System.currentTimeMillis());
+						String fileName = String.valueOf(System.currentTimeMillis()) + "_" + i;
 						try
 						{
 							File file = ImageCompress.saveBitmap(ImageCompress.getimage(Bimp.tempSelectBitmap.get(i).getImagePath()),fileName);

@@ -428,7 +428,7 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
-			Bimp.tempSelectBitmap.remove(photoUri);
+			getContentResolver().delete(photoUri, null, null);
 		} else {
 			switch (requestCode) {
 			case TAKE_PICTURE:
@@ -513,7 +513,7 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 					// 上传文件
 					List<File> files = new ArrayList<File>();
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-						String filename = String.valueOf(System.currentTimeMillis());
+						String filename = String.valueOf(System.currentTimeMillis()) + "_" + i;
 						try {
 							File bitmapFile = ImageCompress.saveBitmap(
 									ImageCompress.getimage(Bimp.tempSelectBitmap.get(i).getImagePath()),

@@ -492,7 +492,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
-			Bimp.tempSelectBitmap.remove(photoUri);
+			getContentResolver().delete(photoUri, null, null);
 		} else
 			switch (requestCode) {
 			case TAKE_PICTURE:
@@ -582,7 +582,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 						// only that photo and the rest still upload.
 						for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 							String fileName = String.valueOf(System
-									.currentTimeMillis());
+									.currentTimeMillis()) + "_" + i;
 							try {
 								File file = ImageCompress.saveBitmap(
 										ImageCompress.getimage(Bimp.tempSelectBitmap

@@ -877,7 +877,7 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
-			Bimp.tempSelectBitmap.remove(photoUri);
+			getContentResolver().delete(photoUri, null, null);
 		} else {
 			// 大于5张照片的话，就不能在多添加
 			switch (requestCode) {
@@ -1060,7 +1060,7 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 
 						for (int j = 0; j < Bimp.tempSelectBitmap.size(); j++) {
 
-							String name = String.valueOf(System.currentTimeMillis());
+							String name = String.valueOf(System.currentTimeMillis()) + "_" + j;
 
 							try {
 

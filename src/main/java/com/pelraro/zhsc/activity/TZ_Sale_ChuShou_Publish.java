@@ -674,7 +674,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
-			Bimp.tempSelectBitmap.remove(photoUri);
+			getContentResolver().delete(photoUri, null, null);
 		} else {
 			switch (requestCode) {
 			case TAKE_PICTURE:
@@ -771,7 +771,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 						params.put("introduce", mintroduce.getText().toString());
 						List<File> files=new ArrayList<File>();
 						for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-							String fileName = String.valueOf(System.currentTimeMillis());
+							String fileName = String.valueOf(System.currentTimeMillis()) + "_" + i;
 							Bitmap bitmap;
 							try {
 								bitmap = ImageCompress.getimage(Bimp.tempSelectBitmap.get(i).getImagePath());

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelraro.lib.view.XImgButton;
-import com.pelraro.zhsc.AlbumActivityTest;
 import com.pelraro.zhsc.AppTestSupport;
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.activity.LoginActivity;
@@ -35,6 +34,7 @@ import com.pelraro.zhsc.activity.MyShowDetailActivity;
 import com.pelraro.zhsc.album.AlbumShowActivity;
 import com.pelraro.zhsc.common.Common;
 import com.pelraro.zhsc.fragment.LeftMenuFragment;
+import com.pelraro.zhsc.host.DeviceMedia;
 import com.pelraro.zhsc.selectphoto.AlbumActivity;
 import com.pelraro.zhsc.selectphoto.Bimp;
 import com.pelraro.zhsc.util.Constants;
@@ -177,7 +177,7 @@ public class MealShowTest {
 	@Test
 	public void publishedShowWithAlbumPhotosComesFirstInItsList() throws Exception {
 		login();
-		Robolectric.setupContentProvider(AlbumActivityTest.DeviceMedia.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
 		for (String name : new String[] { "a.png", "b.png" }) {
 			File file = new File(app.getFilesDir(), name);
 			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);

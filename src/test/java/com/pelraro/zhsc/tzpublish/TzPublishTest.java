@@ -254,8 +254,8 @@ public class TzPublishTest {
 	// ---- what the user sees and taps ----
 
 	/** Logs in through the login screen, as the left menu opens it. */
-	private void login(String account, String password) {
-		Intent intent = new Intent(app, LoginActivity.class).putExtra("FromClass", LeftMenuFragment.class);
+	static void login(String account, String password) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("FromClass", LeftMenuFragment.class);
 		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		type(l, R.id.account, account);
 		type(l, R.id.password, password);
@@ -278,8 +278,8 @@ public class TzPublishTest {
 	}
 
 	/** My listings of one type, opened from the left menu's publish list. */
-	private My_Tiaozao_List_Activity myListings(int entry) {
-		Intent intent = new Intent(app, TZ_Publish_ListActivity.class).putExtra("from", "mypublish");
+	static My_Tiaozao_List_Activity myListings(int entry) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TZ_Publish_ListActivity.class).putExtra("from", "mypublish");
 		Robolectric.buildActivity(TZ_Publish_ListActivity.class, intent).setup().get().findViewById(entry).performClick();
 		My_Tiaozao_List_Activity mine = next(My_Tiaozao_List_Activity.class);
 		settle();
