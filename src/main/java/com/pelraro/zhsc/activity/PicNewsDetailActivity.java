@@ -2,6 +2,7 @@ package com.pelraro.zhsc.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -144,7 +145,7 @@ public class PicNewsDetailActivity extends BaseActivity implements
 		case R.id.btn_send:
 			String content = commonInput.getText().toString();
 			if (PromptUtil.pinglun(this, content)) {
-				pinglunURL = "http://news-service.example/interface/NewsComment.aspx?content=" + content
+				pinglunURL = "http://news-service.example/interface/NewsComment.aspx?content=" + Uri.encode(content)
 						+ "&newsId=" + news.getNewsId();
 				pinglun();
 			}
