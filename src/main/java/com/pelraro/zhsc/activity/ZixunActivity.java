@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -467,8 +468,8 @@ public class ZixunActivity extends SlidingFragmentBaseActivity implements
 						typedNewsListMap.get(currentType.getName()));
 				mListView.setAdapter(mAdapter);
 			}else{
-				// Load-more relies on an adapter already made by an earlier non-load-more call for
-				// the same list instance.
+				// The shown tab's own adapter: after a tab switch mAdapter may be another tab's.
+				mAdapter = (NewsListAdapter) ((HeaderViewListAdapter) mListView.getAdapter()).getWrappedAdapter();
 				mAdapter.notifyDataSetChanged();
 			}
 			onLoad();

@@ -83,8 +83,13 @@ public class NewsChannelTest {
 	@Test
 	public void listPagesOnLoadMoreAndRefreshStartsAgain() {
 		ZixunActivity.actionStart(caller(), EnumZixunType.BD);
-		XListView list = shownList(next(ZixunActivity.class));
+		ZixunActivity z = next(ZixunActivity.class);
+		XListView list = shownList(z);
 		assertEquals(8, newsRows(list)); // 本地 has 9 news with a picture, 8 a page
+		tabs(z).getTabWidget().getChildTabViewAt(9).performClick(); // away to 图片 and back: the list stays
+		shownList(z);
+		tabs(z).getTabWidget().getChildTabViewAt(1).performClick();
+		assertEquals(list, shownList(z));
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
 		waitUntil(() -> newsRows(list) == 9);
 		assertEquals("城北绿道全线贯通", title(list, 10));
@@ -272,7 +277,7 @@ public class NewsChannelTest {
 	}
 
 	private static int newsRows(XListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static String title(ListView list, int position) {
