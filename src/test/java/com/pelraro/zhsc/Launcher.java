@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,20 +36,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start of the program (README: ./start). Robolectric is the host: this starts the replacement
  * server in-process, points the app at it, starts the launcher activity from the manifest as the
  * system does, follows every screen the app starts, then takes the steps given in -Dsteps, printing
  * the screen's visible texts and writing a PNG of it after each.
- * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  back
- * menu:left|right|content  wait:<ms>
+ * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  pull:<list id>
+ * more:<list id>  back  menu:left|right|content  wait:<ms>; an id may be given as <id>#<n>, the n-th
+ * shown view with that id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private int shot;
+	private int toastsShown;
 
 	@Test
 	public void start() throws Exception {
@@ -81,14 +89,21 @@ public class Launcher {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		System.out.println("== opens " + cls.getSimpleName());
+		ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+		if (below != null) {
+			below.pause();
+		}
 		screens.add(Robolectric.buildActivity(cls, intent).setup());
+		if (below != null) {
+			below.stop();
+		}
 		AppTestSupport.settle();
 	}
 
 	/** Starts what the app asked for: screens, services; hands results back to the caller. */
 	private void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int round = 0; round < 10; round++) {
+		for (int round = 0; round < 20; round++) {
 			AppTestSupport.settle();
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
@@ -107,22 +122,37 @@ public class Launcher {
 				System.out.println("== hands on to the system: " + next);
 				continue;
 			}
-			Activity top = top();
-			if (top != null && top.isFinishing()) {
-				ActivityController<? extends Activity> gone = screens.remove(screens.size() - 1);
-				int code = shadowOf(top).getResultCode();
-				Intent data = shadowOf(top).getResultIntent();
-				gone.pause().stop().destroy();
-				System.out.println("== closes " + top.getClass().getSimpleName());
-				Activity below = top();
-				if (below != null) {
-					shadowOf(below).receiveResult(top.getIntent(), code, data);
-					screens.get(screens.size() - 1).resume();
-				}
+			if (closeFinished()) {
 				continue;
 			}
 			return;
 		}
+	}
+
+	/** Takes a finished screen off the stack; the top one hands its result to the one below. */
+	private boolean closeFinished() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = screens.get(i);
+			Activity a = c.get();
+			if (!a.isFinishing()) {
+				continue;
+			}
+			screens.remove(i);
+			System.out.println("== closes " + a.getClass().getSimpleName());
+			if (i < screens.size()) {
+				c.destroy();
+				return true;
+			}
+			c.pause();
+			Activity below = top();
+			if (below != null) {
+				shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				screens.get(screens.size() - 1).resume();
+			}
+			c.stop().destroy();
+			return true;
+		}
+		return false;
 	}
 
 	private Activity top() {
@@ -137,6 +167,16 @@ public class Launcher {
 		case "tap":
 			find(arg).performClick();
 			break;
+		case "pull":
+			drag(find(arg), 600);
+			break;
+		case "more": {
+			AbsListView list = (AbsListView) find(arg);
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			drag(list, -600);
+			break;
+		}
 		case "type":
 			((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
 			break;
@@ -163,6 +203,7 @@ public class Launcher {
 			break;
 		case "wait":
 			AppTestSupport.sleep(Long.parseLong(arg));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + step);
@@ -170,49 +211,67 @@ public class Launcher {
 		AppTestSupport.settle();
 	}
 
-	/** The shown view with that id name, the top window first. */
+	/** The shown view with that id name, the top window first; "name#n" is the n-th of them. */
 	private View find(String idName) {
+		int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 1;
+		idName = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
 		if (id == 0) {
 			id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
 		}
+		List<View> found = new ArrayList<>();
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = findShown(roots.get(i), id);
-			if (v != null) {
-				return v;
-			}
+			findShown(roots.get(i), id, found);
 		}
-		throw new IllegalArgumentException("no view shown with id " + idName);
+		if (found.size() < nth) {
+			throw new IllegalArgumentException("no view shown with id " + idName + (nth > 1 ? " #" + nth : ""));
+		}
+		return found.get(nth - 1);
 	}
 
-	private static View findShown(View v, int id) {
+	private static void findShown(View v, int id, List<View> found) {
 		if (!v.isShown()) {
-			return null;
+			return;
 		}
 		if (v.getId() == id) {
-			return v;
+			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = findShown(g.getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
+				findShown(g.getChildAt(i), id, found);
 			}
 		}
-		return null;
 	}
 
-	private static List<View> windows() {
-		return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+	/** A finger's drag over the view: down, ten moves, up. */
+	private static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = dy > 0 ? 10 : v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The windows of the screen on top: its own and those opened after it (popups, dialogs). */
+	private List<View> windows() {
+		List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+		int from = top() == null ? -1 : all.indexOf(top().getWindow().getDecorView());
+		return from < 0 ? all : all.subList(from, all.size());
 	}
 
 	/** Prints the visible texts of every window of the screen, writes a PNG of the top one. */
 	private void print(String after) throws Exception {
 		Activity top = top();
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		System.out.println("==== screen " + (top == null ? "(none)" : top.getClass().getSimpleName()) + " after " + after);
 		List<View> roots = windows();
 		for (View root : roots) {
