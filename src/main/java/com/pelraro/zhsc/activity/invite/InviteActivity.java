@@ -60,6 +60,7 @@ public class InviteActivity extends Activity {
 		firstStepListView.setOnItemClickListener(listener);
 
 		imageView = (ImageView) findViewById(R.id.imageview);
+		qr_text = (EditText) findViewById(R.id.qr_text);
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
 	}
 
