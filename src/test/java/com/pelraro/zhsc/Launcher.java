@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -164,9 +165,16 @@ public class Launcher {
 		String[] p = step.split(":", 2);
 		String arg = p.length > 1 ? p[1] : "";
 		switch (p[0]) {
-		case "tap":
-			find(arg).performClick();
+		case "tap": {
+			View v = find(arg);
+			if (!v.performClick()) {
+				// no click listener of its own (a pager, say): a finger's tap on its middle
+				long t = SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			}
 			break;
+		}
 		case "pull":
 			drag(find(arg), 600);
 			break;
@@ -331,6 +339,8 @@ public class Launcher {
 			}
 		} else if (v instanceof AdapterView) {
 			System.out.println(indent + id + "list of " + ((AdapterView<?>) v).getCount());
+		} else if (v instanceof WebView) {
+			System.out.println(indent + id + "web page " + shadowOf((WebView) v).getLastLoadedUrl());
 		} else if (v instanceof ImageView && !id.isEmpty() && v.isClickable()) {
 			System.out.println(indent + id + "(image button)");
 		} else if (!id.isEmpty() && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
