@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * system does, follows every screen the app starts, then takes the steps given in -Dsteps, printing
  * the screen's visible texts and writing a PNG of it after each.
  * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  pull:<list id>
- * more:<list id>  back  menu:left|right|content  wait:<ms>; an id may be given as <id>#<n>, the n-th
+ * more:<list id>  keyboard:<field id>  back  menu:left|right|content  wait:<ms>; an id may be given as <id>#<n>, the n-th
  * shown view with that id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +54,7 @@ public class Launcher {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private int shot;
 	private int toastsShown;
+	private boolean keyboardUp;
 
 	@Test
 	public void start() throws Exception {
@@ -79,7 +80,8 @@ public class Launcher {
 		follow();
 		print("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+		// ./start hands the steps on a line each, so that a typed text may hold spaces
+		for (String step : steps.isEmpty() ? new String[0] : steps.split(steps.contains("\n") ? "\n" : "\\s+")) {
 			act(step);
 			follow();
 			print(step);
@@ -195,7 +197,21 @@ public class Launcher {
 			list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
 			break;
 		}
+		case "keyboard": {
+			// the soft keyboard comes up for the field: the window's content is resized above it
+			View field = find(arg);
+			field.requestFocus();
+			View decor = top().getWindow().getDecorView();
+			decor.setPadding(0, 0, 0, decor.getHeight() * 2 / 5);
+			keyboardUp = true;
+			break;
+		}
 		case "back": {
+			if (keyboardUp) {
+				top().getWindow().getDecorView().setPadding(0, 0, 0, 0);
+				keyboardUp = false;
+				break;
+			}
 			List<View> roots = windows();
 			View last = roots.get(roots.size() - 1);
 			if (last != top().getWindow().getDecorView()) {
