@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  * system does, follows every screen the app starts, then takes the steps given in -Dsteps, printing
  * the screen's visible texts and writing a PNG of it after each.
  * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  pull:<list id>
- * more:<list id>  back  menu:left|right|content  wait:<ms>; an id may be given as <id>#<n>, the n-th
+ * more:<list id>  keyboard:<field id>  back  menu:left|right|content  wait:<ms>; an id may be given as <id>#<n>, the n-th
  * shown view with that id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class Launcher {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private int shot;
 	private int toastsShown;
+	private boolean keyboardUp;
 
 	@Test
 	public void start() throws Exception {
@@ -85,7 +87,8 @@ public class Launcher {
 		follow();
 		print("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+		// ./start hands the steps on a line each, so that a typed text may hold spaces
+		for (String step : steps.isEmpty() ? new String[0] : steps.split(steps.contains("\n") ? "\n" : "\\s+")) {
 			act(step);
 			follow();
 			print(step);
@@ -172,9 +175,16 @@ public class Launcher {
 		String[] p = step.split(":", 2);
 		String arg = p.length > 1 ? p[1] : "";
 		switch (p[0]) {
-		case "tap":
-			find(arg).performClick();
+		case "tap": {
+			View v = find(arg);
+			if (!v.performClick()) {
+				// no click listener of its own (a pager, say): a finger's tap on its middle
+				long t = SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			}
 			break;
+		}
 		case "pull":
 			drag(find(arg), 600);
 			break;
@@ -195,7 +205,21 @@ public class Launcher {
 			list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
 			break;
 		}
+		case "keyboard": {
+			// the soft keyboard comes up for the field: the window's content is resized above it
+			View field = find(arg);
+			field.requestFocus();
+			View decor = top().getWindow().getDecorView();
+			decor.setPadding(0, 0, 0, decor.getHeight() * 2 / 5);
+			keyboardUp = true;
+			break;
+		}
 		case "back": {
+			if (keyboardUp) {
+				top().getWindow().getDecorView().setPadding(0, 0, 0, 0);
+				keyboardUp = false;
+				break;
+			}
 			List<View> roots = windows();
 			View last = roots.get(roots.size() - 1);
 			if (last != top().getWindow().getDecorView()) {
@@ -339,6 +363,8 @@ public class Launcher {
 			}
 		} else if (v instanceof AdapterView) {
 			System.out.println(indent + id + "list of " + ((AdapterView<?>) v).getCount());
+		} else if (v instanceof WebView) {
+			System.out.println(indent + id + "web page " + shadowOf((WebView) v).getLastLoadedUrl());
 		} else if (v instanceof ImageView && !id.isEmpty() && v.isClickable()) {
 			System.out.println(indent + id + "(image button)");
 		} else if (!id.isEmpty() && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
