@@ -49,7 +49,7 @@ public class MemberTest {
 	}
 
 	/** The login screen as the left menu starts it, with the account and password typed and sent. */
-	static LoginActivity login(String account, String password) {
+	public static LoginActivity login(String account, String password) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, LoginActivity.class).putExtra("FromClass", LeftMenuFragment.class);
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

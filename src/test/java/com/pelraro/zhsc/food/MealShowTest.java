@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.pelraro.lib.view.XImgButton;
 import com.pelraro.zhsc.AppTestSupport;
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.activity.LoginActivity;
+import com.pelraro.zhsc.account.MemberTest;
 import com.pelraro.zhsc.activity.MealShowActivity;
 import com.pelraro.zhsc.activity.MealShowDetailActivity;
 import com.pelraro.zhsc.activity.MealShowPLActivity;
@@ -33,7 +33,6 @@ import com.pelraro.zhsc.activity.MyShowActivity;
 import com.pelraro.zhsc.activity.MyShowDetailActivity;
 import com.pelraro.zhsc.album.AlbumShowActivity;
 import com.pelraro.zhsc.common.Common;
-import com.pelraro.zhsc.fragment.LeftMenuFragment;
 import com.pelraro.zhsc.host.DeviceMedia;
 import com.pelraro.zhsc.selectphoto.AlbumActivity;
 import com.pelraro.zhsc.selectphoto.Bimp;
@@ -84,12 +83,7 @@ public class MealShowTest {
 
 	/** Logs the seeded member in through the login screen, as the left menu opens it. */
 	private void login() {
-		Intent intent = new Intent(app, LoginActivity.class).putExtra("FromClass", LeftMenuFragment.class);
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) l.findViewById(R.id.account)).setText("test");
-		((EditText) l.findViewById(R.id.password)).setText("123456");
-		l.login_click(null);
-		waitUntil(l::isFinishing);
+		waitUntil(MemberTest.login("test", "123456")::isFinishing);
 	}
 
 	private MealShowActivity shows(String type) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pelraro.zhsc.AppTestSupport;
 import com.pelraro.zhsc.R;
-import com.pelraro.zhsc.activity.LoginActivity;
+import com.pelraro.zhsc.account.MemberTest;
 import com.pelraro.zhsc.activity.My_Tiaozao_List_Activity;
 import com.pelraro.zhsc.activity.TZ_ErShou_ChuShou_Publish;
 import com.pelraro.zhsc.activity.TZ_ErShou_QiuGou_Publish;
@@ -43,7 +43,6 @@ import com.pelraro.zhsc.activity.TiaozaoJob;
 import com.pelraro.zhsc.activity.TiaozaoLocal;
 import com.pelraro.zhsc.activity.TiaozaoRent;
 import com.pelraro.zhsc.activity.TiaozaoSale;
-import com.pelraro.zhsc.fragment.LeftMenuFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,12 +254,7 @@ public class TzPublishTest {
 
 	/** Logs in through the login screen, as the left menu opens it. */
 	static void login(String account, String password) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("FromClass", LeftMenuFragment.class);
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		type(l, R.id.account, account);
-		type(l, R.id.password, password);
-		l.findViewById(R.id.btnLogin).performClick();
-		waitUntil(l::isFinishing);
+		waitUntil(MemberTest.login(account, password)::isFinishing);
 	}
 
 	/** A house-wanted listing of this member, as the list replies carry it. */
