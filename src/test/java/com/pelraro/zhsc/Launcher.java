@@ -3,9 +3,11 @@ package com.pelraro.zhsc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +23,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,8 +51,8 @@ import org.robolectric.shadows.ShadowToast;
  * server in-process, points the app at it, starts the launcher activity from the manifest as the
  * system does, follows every screen the app starts, then takes the steps given in -Dsteps, printing
  * the screen's visible texts and writing a PNG of it after each.
- * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  pull:<list id>
- * more:<list id>  keyboard:<field id>  back  menu:left|right|content  wait:<ms>; an id may be given as <id>#<n>, the n-th
+ * Steps (space separated): tap:<id>  type:<id>=<text>  row:<list id>:<position>  scroll:<list id>:<position>  pull:<list id>
+ * more:<list id>  keyboard:<field id>  back  menu:left|right|content  wait:<ms>  launch; an id may be given as <id>#<n>, the n-th
  * shown view with that id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,21 @@ public class Launcher {
 		// the device's pictures (three, or -Dzhsc.pictures=<n>) and its external storage, mounted, where the camera saves
 		DeviceMedia.install(app, Integer.getInteger("zhsc.pictures", 3));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		launch();
+		follow();
+		print("start");
+		String steps = System.getProperty("steps", "").trim();
+		// ./start hands the steps on a line each, so that a typed text may hold spaces
+		for (String step : steps.isEmpty() ? new String[0] : steps.split(steps.contains("\n") ? "\n" : "\\s+")) {
+			act(step);
+			follow();
+			print(step);
+		}
+	}
+
+	/** Starts the launcher activity from the manifest, as a tap on the app's icon does. */
+	private void launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(app.getPackageName(), info.activityInfo.name);
@@ -83,15 +101,6 @@ public class Launcher {
 		while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
 			AppTestSupport.settle();
 			AppTestSupport.sleep(100);
-		}
-		follow();
-		print("start");
-		String steps = System.getProperty("steps", "").trim();
-		// ./start hands the steps on a line each, so that a typed text may hold spaces
-		for (String step : steps.isEmpty() ? new String[0] : steps.split(steps.contains("\n") ? "\n" : "\\s+")) {
-			act(step);
-			follow();
-			print(step);
 		}
 	}
 
@@ -106,6 +115,10 @@ public class Launcher {
 		screens.add(Robolectric.buildActivity(cls, intent).setup());
 		if (below != null) {
 			below.stop();
+			// the system finishes a screen the manifest keeps out of history once another covers it
+			if ((below.get().getPackageManager().getActivityInfo(below.get().getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0) {
+				below.get().finish();
+			}
 		}
 		AppTestSupport.settle();
 	}
@@ -129,7 +142,7 @@ public class Launcher {
 				continue;
 			}
 			if (next != null) {
-				System.out.println("== hands on to the system: " + next);
+				System.out.println("== hands on to the system: " + next + (next.getData() == null ? "" : " data " + next.getData()));
 				continue;
 			}
 			if (closeFinished()) {
@@ -144,6 +157,10 @@ public class Launcher {
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = screens.get(i);
 			Activity a = c.get();
+			// on a device a tab's screen that finishes closes the screen holding it (finishFromChild); Robolectric only marks the tab's
+			if (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null && ((ActivityGroup) a).getCurrentActivity().isFinishing()) {
+				a.finish();
+			}
 			if (!a.isFinishing()) {
 				continue;
 			}
@@ -177,7 +194,8 @@ public class Launcher {
 		switch (p[0]) {
 		case "tap": {
 			View v = find(arg);
-			if (!v.performClick()) {
+			// a tick box ticks itself in performClick, which answers false when only a checked-change listener hears it
+			if (!v.performClick() && !(v instanceof Checkable)) {
 				// no click listener of its own (a pager, say): a finger's tap on its middle
 				long t = SystemClock.uptimeMillis();
 				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
@@ -185,6 +203,19 @@ public class Launcher {
 			}
 			break;
 		}
+		case "scroll": {
+			// the list moved as a finger does, until that row stands at its top
+			AbsListView list = (AbsListView) find(arg.substring(0, arg.lastIndexOf(':')));
+			list.setSelection(Integer.parseInt(arg.substring(arg.lastIndexOf(':') + 1)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			break;
+		}
+		case "launch":
+			// a tap on the app's icon: starts it when none of its screens is left, else shows it as it was
+			if (screens.isEmpty()) {
+				launch();
+			}
+			break;
 		case "pull":
 			drag(find(arg), 600);
 			break;
@@ -357,9 +388,9 @@ public class Launcher {
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			CharSequence text = t.getText();
-			if (text.length() > 0 || v instanceof EditText) {
+			if (text.length() > 0 || v instanceof EditText || v instanceof Checkable) {
 				String hint = v instanceof EditText && text.length() == 0 && t.getHint() != null ? "(" + t.getHint() + ")" : "";
-				System.out.println(indent + id + text.toString().replace('\n', ' ') + hint);
+				System.out.println(indent + id + text.toString().replace('\n', ' ') + hint + ticked(v));
 			} else if (!id.isEmpty() && v.isClickable()) {
 				System.out.println(indent + id + "(button)");
 			}
@@ -386,12 +417,16 @@ public class Launcher {
 		}
 	}
 
+	private static String ticked(View v) {
+		return !(v instanceof Checkable) ? "" : ((Checkable) v).isChecked() ? " (ticked)" : " (not ticked)";
+	}
+
 	/** A list row, shown or not: its texts where the row itself would show them. */
 	private static void dumpRow(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0 || v instanceof AdapterView) {
+		if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof Checkable) || v instanceof AdapterView) {
 			String id = v.getId() > 0 ? "[" + v.getResources().getResourceEntryName(v.getId()) + "] " : "";
 			if (v instanceof AdapterView) {
 				System.out.println(indent + id + "list of " + ((AdapterView<?>) v).getCount());
@@ -401,7 +436,7 @@ public class Launcher {
 				}
 				return;
 			}
-			System.out.println(indent + id + ((TextView) v).getText().toString().replace('\n', ' '));
+			System.out.println(indent + id + ((TextView) v).getText().toString().replace('\n', ' ') + ticked(v));
 		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {

@@ -55,6 +55,8 @@ public class LoginActivity extends BaseActivity {
 			// 注册
 			if (data != null) {
 				String loginURL = data.getStringExtra(LOGIN_URL);
+				// 保存的密码取这次登录所用的（已Base64编码）
+				password = loginURL.substring(loginURL.indexOf("&password=") + "&password=".length());
 				Log.v("LoginActivity", "login after register");
 				toLogin(loginURL);
 			}

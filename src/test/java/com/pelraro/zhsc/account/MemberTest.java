@@ -22,6 +22,7 @@ import com.pelraro.zhsc.activity.RegisterActivity;
 import com.pelraro.zhsc.activity.ResetPasswordActivity;
 import com.pelraro.zhsc.entity.UserInfo;
 import com.pelraro.zhsc.fragment.LeftMenuFragment;
+import com.pelraro.zhsc.security.TripleDES;
 import com.pelraro.zhsc.util.SharedPreferencesUtil;
 
 import java.time.Duration;
@@ -108,6 +109,8 @@ public class MemberTest {
 		assertEquals("lisi2024", sp.getString("account", ""));
 		assertEquals("李四", sp.getString("name", ""));
 		assertFalse(sp.getString("token", "").isEmpty());
+		// the next start's auto-login sends the stored password: the one this login used
+		assertEquals("cXdlNzg5", TripleDES.decryptIfNotEmptyStr(sp.getString("password", "")));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -14,6 +15,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +28,9 @@ import org.robolectric.Robolectric;
 /**
  * Host configuration: the device's picture store, which Robolectric lacks (a provider under
  * MediaStore's authority). It keeps what is inserted and answers queries with it; a row inserted
- * without a file (as a screen does before it starts the camera) gets the file the camera is to
- * write, under the device's external storage.
+ * without a file gets one under the device's external storage: the file the camera is to write (as a
+ * screen inserts before it starts the camera), or for a download its name in the Download folder.
+ * It keeps each row's bytes in that file, opened for reading or writing through its uri.
  */
 public class DeviceMedia extends ContentProvider {
 	static final String[] COLUMNS = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME };
@@ -69,7 +72,8 @@ public class DeviceMedia extends ContentProvider {
 		long id = rows.isEmpty() ? 1 : (Long) rows.get(rows.size() - 1)[0] + 1;
 		String data = values.getAsString(MediaStore.Images.Media.DATA);
 		if (data == null) {
-			data = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + id + ".jpg").getAbsolutePath();
+			data = new File(Environment.getExternalStorageDirectory(), uri.getPath().contains("downloads")
+					? "Download/" + values.getAsString(MediaStore.Downloads.DISPLAY_NAME) : "DCIM/Camera/IMG_" + id + ".jpg").getAbsolutePath();
 			new File(data).getParentFile().mkdirs();
 		}
 		rows.add(new Object[] { id, data, values.containsKey(MediaStore.Images.Media.DISPLAY_NAME)
@@ -91,6 +95,15 @@ public class DeviceMedia extends ContentProvider {
 			cursor.addRow(values);
 		}
 		return cursor;
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		List<Object[]> found = find(uri);
+		if (found.size() != 1) {
+			throw new FileNotFoundException(uri.toString());
+		}
+		return ParcelFileDescriptor.open(new File((String) found.get(0)[1]), ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override
