@@ -158,7 +158,8 @@ public class Launcher {
 			ActivityController<? extends Activity> c = screens.get(i);
 			Activity a = c.get();
 			// on a device a tab's screen that finishes closes the screen holding it (finishFromChild); Robolectric only marks the tab's
-			if (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null && ((ActivityGroup) a).getCurrentActivity().isFinishing()) {
+			Activity tab = a instanceof ActivityGroup ? ((ActivityGroup) a).getCurrentActivity() : null;
+			if (tab != null && tab.isFinishing()) {
 				a.finish();
 			}
 			if (!a.isFinishing()) {
@@ -203,13 +204,9 @@ public class Launcher {
 			}
 			break;
 		}
-		case "scroll": {
-			// the list moved as a finger does, until that row stands at its top
-			AbsListView list = (AbsListView) find(arg.substring(0, arg.lastIndexOf(':')));
-			list.setSelection(Integer.parseInt(arg.substring(arg.lastIndexOf(':') + 1)));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		case "scroll":
+			scroll((AbsListView) find(arg.substring(0, arg.lastIndexOf(':'))), Integer.parseInt(arg.substring(arg.lastIndexOf(':') + 1)));
 			break;
-		}
 		case "launch":
 			// a tap on the app's icon: starts it when none of its screens is left, else shows it as it was
 			if (screens.isEmpty()) {
@@ -221,8 +218,7 @@ public class Launcher {
 			break;
 		case "more": {
 			AbsListView list = (AbsListView) find(arg);
-			list.setSelection(list.getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			scroll(list, list.getCount() - 1);
 			drag(list, -600);
 			break;
 		}
@@ -309,6 +305,12 @@ public class Launcher {
 				findShown(g.getChildAt(i), id, found);
 			}
 		}
+	}
+
+	/** The list moved as a finger does, until that row stands at its top. */
+	private static void scroll(AbsListView list, int row) {
+		list.setSelection(row);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** A finger's drag over the view: down, ten moves, up. */
