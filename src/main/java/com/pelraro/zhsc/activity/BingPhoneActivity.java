@@ -88,6 +88,8 @@ public class BingPhoneActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(BingPhoneActivity.this, "绑定失败，请稍后重试！",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
