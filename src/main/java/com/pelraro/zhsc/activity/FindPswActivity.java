@@ -117,7 +117,7 @@ public class FindPswActivity extends BaseActivity {
 			if (second <= 0) {
 				handler.removeCallbacks(runnable);
 				mgetcode.setText("获取验证码");
-				second = 30;
+				second = 60;
 			} else {
 				handler.postDelayed(runnable, 1000);
 			}
@@ -126,6 +126,12 @@ public class FindPswActivity extends BaseActivity {
 
 	public void back_click(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	/**
@@ -179,6 +185,8 @@ public class FindPswActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(FindPswActivity.this, "重置密码失败，请稍后重试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
