@@ -356,7 +356,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 		// 所有数据都返回后再构建列表
 		if (salesLoaded && newsLoaded && mealLoaded && travelLoaded&&advertLoaded) {
 			if (!headersAdded) {
-				headersAdded = true;
+				headersAdded = (imagegg != null && !imagegg.isEmpty()) || newsListData != null || saleListData != null || mealData != null || travelData != null;
 				if(imagegg!=null && !imagegg.isEmpty()){
 					imagePager = new ScrollImagePager3(this, imagegg, false,ScrollImagePager3.LayoutType.BOTTOMBAR);
 					AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UnitConversion.pd2px(this, 180));
@@ -403,7 +403,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 						@SuppressWarnings("rawtypes")
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							BaseEntity entity = newsListData.get(position);
+							BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
 							if (entity instanceof News) {
 								News item = (News) entity;
 								NewsDetailActivity.actionStart(HomeActivity.this, item);
@@ -454,7 +454,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 						@SuppressWarnings("rawtypes")
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							BaseEntity entity = saleListData.get(position);
+							BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
 							if (entity instanceof CommonEntity) {
 								CommonEntity item = (CommonEntity) entity;
 								TiaozaoDetailActivity.actionStart(HomeActivity.this, item);
@@ -485,7 +485,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 						@SuppressWarnings("rawtypes")
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							BaseEntity entity = mealData.get(position);
+							BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
 							if (entity instanceof Meal_home) {
 								Meal_home item = (Meal_home) entity;
 								MealDetailActivity.actionStart(HomeActivity.this, item,null);
@@ -516,7 +516,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 						@SuppressWarnings("rawtypes")
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							BaseEntity entity = travelData.get(position);
+							BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
 							if (entity instanceof Travel) {
 								Travel item = (Travel) entity;
 								TravelRouteDetailActivity.actionStart(HomeActivity.this, item);
@@ -543,12 +543,22 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 					mealAdapter = new MealListAdapter(this, mealData);
 					if (mealListView == null) {
 						View mealView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
+						mListView.addHeaderView(mealView);
+						((TextView) mealView.findViewById(R.id.textTitle)).setText("美食频道");
+						TextView mealMore = (TextView) mealView.findViewById(R.id.textMore);
+						mealMore.setText("进入美食频道");
+						mealMore.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								startActivity(new Intent(HomeActivity.this, MealActivity.class));
+							}
+						});
 						mealListView = (NoScrollListView) mealView.findViewById(R.id.listview);
 						mealListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@SuppressWarnings("rawtypes")
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								BaseEntity entity = mealData.get(position);
+								BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
 								if (entity instanceof Meal_home) {
 									Meal_home item = (Meal_home) entity;
 									MealDetailActivity.actionStart(HomeActivity.this, item,null);
@@ -562,13 +572,23 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 				if (travelData != null) {
 					travelAdapter = new HomeTravelListAdapter(this, travelData);
 					if (travelListView == null) {
-						travelListView = (NoScrollListView) LayoutInflater.from(this)
-								.inflate(R.layout.home_list_item5, null).findViewById(R.id.listview);
+						View travelView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
+						mListView.addHeaderView(travelView);
+						((TextView) travelView.findViewById(R.id.textTitle)).setText("旅游频道");
+						TextView travelMore = (TextView) travelView.findViewById(R.id.textMore);
+						travelMore.setText("进入旅游频道");
+						travelMore.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								startActivity(new Intent(HomeActivity.this, TravelActivity.class));
+							}
+						});
+						travelListView = (NoScrollListView) travelView.findViewById(R.id.listview);
 						travelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@SuppressWarnings("rawtypes")
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								BaseEntity entity = travelData.get(position);
+								BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
 								if (entity instanceof Travel) {
 									Travel item = (Travel) entity;
 									TravelRouteDetailActivity.actionStart(HomeActivity.this, item);
