@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 			if (data != null) {
 				String loginURL = data.getStringExtra(LOGIN_URL);
 				// 保存的密码取这次登录所用的（已Base64编码）
-				password = loginURL.substring(loginURL.indexOf("&password=") + "&password=".length());
+				password = Uri.decode(loginURL.substring(loginURL.indexOf("&password=") + "&password=".length()));
 				Log.v("LoginActivity", "login after register");
 				toLogin(loginURL);
 			}
@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity {
 							toSaveUserInfo();
 							if (TextUtils.isEmpty(listData.getPhone())) {
 								String url = "http://api.example/interface/Member_WhetherBingPhone.aspx?"
-										+ "account=" + listData.getAccount()
-										+ "&token=" + listData.getToken();
+										+ "account=" + Uri.encode(listData.getAccount())
+										+ "&token=" + Uri.encode(listData.getToken());
 								isBingPhone(url);
 							} else {
 								backActivity();
@@ -156,6 +156,8 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(LoginActivity.this, "登录失败，请重试",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -188,6 +190,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					backActivity();
 				}
 			}
 		};
