@@ -195,8 +195,8 @@ public class MealActivity extends SlidingFragmentBaseActivity implements
 					JSONArray body = new JSONObject(result)
 							.getJSONArray("body");
 
-					// Only header code "1" updates the list; any other code leaves the data and
-					// the loading indicators as they are.
+					// Only header code "1" updates the list; any other code leaves the data as it
+					// is and stops the loading indicators.
 					if ("1".equals(obj.getString("code"))) {
 						if (body.length() == 0) {
 							// An empty page while loading more stops the indicators and keeps the
@@ -224,15 +224,23 @@ public class MealActivity extends SlidingFragmentBaseActivity implements
 						}
 
 						setData(isLoadMore);
+					} else {
+						if (isLoadMore)
+							pageIndex--;
+						onLoad();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isLoadMore)
+						pageIndex--;
 					onLoad();
 				}
 			}
 
 			@Override
 			public void cancel() {
+				if (isLoadMore)
+					pageIndex--;
 				onLoad();
 			}
 		};
