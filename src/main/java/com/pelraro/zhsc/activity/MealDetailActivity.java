@@ -424,6 +424,12 @@ public class MealDetailActivity extends BaseActivity implements View.OnClickList
 		// permission.
 		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:" + detailData.getPhone()));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) {
+			// Without the permission, open the dialer with the number instead.
+			intent.setAction(Intent.ACTION_DIAL);
+			startActivity(intent);
+		}
 	}
 }
