@@ -128,8 +128,8 @@ public class MealDetailSellerActivity extends BaseActivity {
 						mealData = new Meal_home().jsonString2EntityArray(result);
 						mAdapter = new MealListAdapter(MealDetailSellerActivity.this, mealData);
 						mListView.setAdapter(mAdapter);
-						// The progress bar is hidden for either header code. If the response can't
-						// be parsed, it stays visible.
+						// The progress bar is hidden for either header code, and also when the
+						// response can't be parsed.
 						findViewById(R.id.progressbar).setVisibility(View.GONE);
 					} else {
 						Toast.makeText(MealDetailSellerActivity.this, "获取商品列表失败！", Toast.LENGTH_SHORT).show();
@@ -137,6 +137,8 @@ public class MealDetailSellerActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MealDetailSellerActivity.this, "获取商品列表失败！", Toast.LENGTH_SHORT).show();
+					findViewById(R.id.progressbar).setVisibility(View.GONE);
 				}
 			}
 
