@@ -76,7 +76,7 @@ public class MealShowActivity extends BaseActivity implements XListView.IXListVi
 					if ("1".equals(code)) {
 						list = new MealShowList().jsonString2EntityArray(result);
 						// An empty page stops both indicators and leaves listData as it was. A
-						// header code other than "1" stops neither.
+						// header code other than "1" also stops both.
 						if (list != null && list.size() != 0) {
 							if (isLoadMore) {	//加载更多操作
 								// Load-more grows the list the adapter already holds. A refresh
@@ -91,9 +91,18 @@ public class MealShowActivity extends BaseActivity implements XListView.IXListVi
 							Toast.makeText(MealShowActivity.this, getResources().getString(R.string.no_more_items), Toast.LENGTH_SHORT).show();
 							onLoad();
 						}
+					} else {
+						if (isLoadMore) {
+							i--;
+						}
+						onLoad();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isLoadMore) {
+						i--;
+					}
+					onLoad();
 				}
 			}
 
