@@ -88,6 +88,10 @@ public class MealShowDetailActivity extends BaseActivity implements View.OnClick
         commonInput = (EditText) findViewById(R.id.input_common);
         mListView = (MyListView)findViewById(R.id.listview);
         pb = (ProgressBar) this.findViewById(R.id.progress);
+        if (frag >= MealShowActivity.listData.size()) {
+            finish();
+            return;
+        }
         init();
         MealShowPLURL = "http://203.0.113.10:60003/zhsc/interface/comment/list?type=" + encodeParam(TYPE) + "&uuid=" + encodeParam(uuid) + "&pageindex=1";
         getPL(MealShowPLURL);
@@ -193,6 +197,7 @@ public class MealShowDetailActivity extends BaseActivity implements View.OnClick
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				pb.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -352,7 +357,8 @@ public class MealShowDetailActivity extends BaseActivity implements View.OnClick
         if (mInputMethodManager == null) {
             mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
-        View view = getCurrentFocus();
+        commonInput.requestFocus();
+        View view = commonInput;
         if (view != null) {
             mInputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
