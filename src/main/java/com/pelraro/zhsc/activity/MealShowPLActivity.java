@@ -116,9 +116,16 @@ public class MealShowPLActivity extends BaseActivity implements
 						} else {
 							pb.setVisibility(View.GONE);
 						}
+					} else {
+						pb.setVisibility(View.GONE);
+						Toast.makeText(MealShowPLActivity.this, "评论加载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					pb.setVisibility(View.GONE);
+					Toast.makeText(MealShowPLActivity.this, "评论加载失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -151,6 +158,8 @@ public class MealShowPLActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MealShowPLActivity.this, "点赞失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -207,9 +216,9 @@ public class MealShowPLActivity extends BaseActivity implements
 			}
 			toSend("http://203.0.113.10:60003/zhsc/interface/comment/add?type=" + TYPE
 					+ "&uuid=" + uuid + "&content=" + encodedContent + "&username="
-					+ sp.getString("name", "匿名评论") + "&userid="
+					+ Uri.encode(sp.getString("name", "匿名评论")) + "&userid="
 					+ sp.getString("userId", "") + "&portraiturl="
-					+ sp.getString("userPhoto", "") + "&account="
+					+ Uri.encode(sp.getString("userPhoto", "")) + "&account="
 					+ sp.getString("account", ""));
 		}
 	}
@@ -238,6 +247,8 @@ public class MealShowPLActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MealShowPLActivity.this, "评论发表失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -260,7 +271,8 @@ public class MealShowPLActivity extends BaseActivity implements
 		if (mInputMethodManager == null) {
 			mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
-		View view = getCurrentFocus();
+		commonInput.requestFocus();
+		View view = commonInput;
 		if (view != null) {
 			mInputMethodManager.showSoftInput(view,
 					InputMethodManager.SHOW_IMPLICIT);
