@@ -73,6 +73,9 @@ public class MealShowPublishActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.mealshow_publish);
 		Intent intent = getIntent();
 		TYPE = (String) intent.getExtras().get("TYPE");
@@ -82,6 +85,12 @@ public class MealShowPublishActivity extends BaseActivity {
 		sp = new SharedPreferencesUtil(this);
 		Res.init(this);
 		Init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	public void back_click(View view) {
@@ -278,6 +287,7 @@ public class MealShowPublishActivity extends BaseActivity {
 									.get(i).getImagePath()), fileName));
 						} catch (IOException e) {
 							e.printStackTrace();
+							throw e;
 						}
 					}
 					result = UploadUtil.postFile(UrlConstants.C_PUB, params, files);
