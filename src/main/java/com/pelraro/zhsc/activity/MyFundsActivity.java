@@ -63,6 +63,8 @@ public class MyFundsActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyFundsActivity.this, "加载失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
