@@ -47,6 +47,10 @@ public class MyShowActivity extends BaseActivity  implements XListView.IXListVie
 	private String baseURL = "http://203.0.113.10:60003/zhsc/interface/publist";
 	
 	private String userId;
+	
+	private int deletePending;
+	
+	private boolean deleteFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +102,15 @@ public class MyShowActivity extends BaseActivity  implements XListView.IXListVie
 							listData = new MealShowList().jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+						return;
 					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+				if(isLoadMore){
+					i--;
+				}
+				onLoad();
 			}
 			@Override
 			public void cancel() {	
@@ -174,6 +183,8 @@ public class MyShowActivity extends BaseActivity  implements XListView.IXListVie
 	public void delete_click(View v){
 		if(Common.isCheckList.size()>0){
 			showProgressDialog("删除中，请稍后...");
+			deletePending = Common.isCheckList.size();
+			deleteFailed = false;
 			for(int i=0;i<Common.isCheckList.size();i++){
 				toDelete("http://203.0.113.10:60003/zhsc/interface/pub/delete?id="+Common.isCheckList.get(i),i);
 			}
@@ -187,20 +198,23 @@ public class MyShowActivity extends BaseActivity  implements XListView.IXListVie
 			@Override
 			public void assist(String result) {
 				System.out.println("result="+result);
-				hideProgressDialog();
 				try{
 					JSONObject obj = new JSONObject(result).getJSONObject("header");
 					if("1".equals(obj.getString("code"))){
 						System.out.println("message="+obj.getString("message"));
 					}else{
+						deleteFailed = true;
 						Toast.makeText(MyShowActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception e){
+					deleteFailed = true;
 					e.printStackTrace();
 				}
-				if(i==Common.isCheckList.size()-1){
+				if(--deletePending==0){
 					hideProgressDialog();
-					Toast.makeText(MyShowActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
+					if(!deleteFailed){
+						Toast.makeText(MyShowActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
+					}
 					onRefresh();
 					Common.isCheckList.clear();
 					medit.setText("编辑");
