@@ -100,6 +100,10 @@ public class MyShowDetailActivity extends BaseActivity implements View.OnClickLi
         
         mListView=(MyListView)findViewById(R.id.listview);
         pb=(ProgressBar)findViewById(R.id.progress);
+        if(frag>=MyShowActivity.listData.size()){
+        	finish();
+        	return;
+        }
         
    	 	init();//初始化
    	 	MealShowPLURL="http://203.0.113.10:60003/zhsc/interface/comment/list?type="+TYPE+"&uuid="+uuid+"&pageindex=1";
@@ -208,9 +212,14 @@ public class MyShowDetailActivity extends BaseActivity implements View.OnClickLi
 							pb.setVisibility(View.GONE);
 						}
 						
+					}else{
+						pb.setVisibility(View.GONE);
+						Toast.makeText(MyShowDetailActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					pb.setVisibility(View.GONE);
+					Toast.makeText(MyShowDetailActivity.this, "获取评论失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
