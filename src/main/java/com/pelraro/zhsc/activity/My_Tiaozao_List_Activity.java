@@ -241,6 +241,7 @@ public class My_Tiaozao_List_Activity extends BaseActivity implements
 						// is set over an empty list.
 						if (body.getString("list").trim().equals("[]")) {
 							if (isLoadMore) {
+								i--;
 								Toast.makeText(My_Tiaozao_List_Activity.this,
 										"已无更多数据", Toast.LENGTH_SHORT).show();
 								onLoad();
@@ -255,9 +256,18 @@ public class My_Tiaozao_List_Activity extends BaseActivity implements
 						add_to_List(result, isLoadMore);
 						setData(type, isLoadMore);
 
+					} else {
+						if (isLoadMore) {
+							i--;
+						}
+						onLoad();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isLoadMore) {
+						i--;
+					}
+					onLoad();
 				}
 			}
 		};
