@@ -148,6 +148,7 @@ public class NewsPingLun extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("点赞失败，请稍后重试");
 				}
 			}
 		};
@@ -188,6 +189,7 @@ public class NewsPingLun extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("评论提交失败，请稍后重试");
 				}
 			}
 		};
@@ -234,10 +236,16 @@ public class NewsPingLun extends BaseActivity implements View.OnClickListener,
 						}
 
 						setData(isLoadMore);
+					} else if (isLoadMore) {
+						i--;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isLoadMore) {
+						i--;
+					}
 				}
+				onLoad();
 			}
 		};
 
@@ -257,8 +265,7 @@ public class NewsPingLun extends BaseActivity implements View.OnClickListener,
 			mAdapter = new PingLunListAdapter(this, getNewsPingLun);
 			mListView.setAdapter(mAdapter);
 		} else {
-			// This assumes a refresh has already created mAdapter; onCreate's loadData(false) does
-			// that.
+			// Reached only once mAdapter has been created: until then onLoadMore loads page 1.
 			mAdapter.notifyDataSetChanged();
 		}
 
@@ -306,7 +313,8 @@ public class NewsPingLun extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onLoadMore() {
 
-		loadData(true);
+		// With no list shown yet (the first load failed), the first page is loaded.
+		loadData(mAdapter != null);
 	}
 
 	@Override
@@ -367,8 +375,9 @@ public class NewsPingLun extends BaseActivity implements View.OnClickListener,
 			mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		}
 
-		// The keyboard shows only for the focused view; with no focus this does nothing.
-		View view = getCurrentFocus();
+		// The keyboard is shown for the comment input, which takes focus first.
+		View view = commonInput;
+		view.requestFocus();
 		if (view != null) {
 			mInputMethodManager.showSoftInput(view,
 					InputMethodManager.SHOW_IMPLICIT);
