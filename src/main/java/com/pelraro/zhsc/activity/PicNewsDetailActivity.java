@@ -183,6 +183,7 @@ public class PicNewsDetailActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("点赞失败，请稍后重试");
 				}
 
 			}
@@ -226,6 +227,7 @@ public class PicNewsDetailActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("评论提交失败，请稍后重试");
 				}
 
 			}
