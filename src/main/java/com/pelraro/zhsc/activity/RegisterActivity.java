@@ -1,6 +1,7 @@
 package com.pelraro.zhsc.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -48,7 +49,7 @@ public class RegisterActivity extends BaseActivity {
 			if (second <= 0) {
 				handler.removeCallbacks(runnable);
 				mgetcode.setText("获取验证码");
-				second = 30;
+				second = 60;
 			} else {
 				handler.postDelayed(this, 1000);
 			}
@@ -62,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 			Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			codeURL = "http://member-service.example/interface/Member_GetCode.aspx?phone="
-					+ phone;
+					+ Uri.encode(phone);
 			if ("获取验证码".equals(mgetcode.getText().toString().trim())) {
 				toGetCode(codeURL);
 			}
@@ -110,6 +111,11 @@ public class RegisterActivity extends BaseActivity {
 	public void back_click(View view){
 		finish();
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	public void register_click(View view){
 		account=maccount.getText().toString().trim();
 		name=mname.getText().toString().trim();
@@ -146,13 +152,12 @@ public class RegisterActivity extends BaseActivity {
 		else {
 			byte[] encodeBytes=Base64.encodeBase64(password1.getBytes());
             password1 = new String(encodeBytes);
-			String registerURL="http://member-service.example/interface/Member_Register.aspx?account="+account+"&name="+name+"&password="+password1+"&phone="+phone+"&code="+code;
+			String registerURL="http://member-service.example/interface/Member_Register.aspx?account="+Uri.encode(account)+"&name="+Uri.encode(name)+"&password="+Uri.encode(password1)+"&phone="+Uri.encode(phone)+"&code="+Uri.encode(code);
             URL url=null;
             try {
                 url=new URL(registerURL);
-                // re-encode the query so that non-ASCII input becomes a valid URL
-                URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(),
-                    url.getPath(), url.getQuery(), url.getRef());
+                // parameters are already percent-encoded, so the query is a valid URL as is
+                URI uri = url.toURI();
                  url = uri.toURL();; 
             }catch (Exception e) {
                 e.printStackTrace();
@@ -178,7 +183,7 @@ public class RegisterActivity extends BaseActivity {
      						if ("1".equals(sucess)){
      							Toast.makeText(RegisterActivity.this, "注册成功,请登录！", Toast.LENGTH_SHORT).show();
         						Intent it=new Intent(RegisterActivity.this,LoginActivity.class);
-        						it.putExtra("LOGIN_URL", preLoginURL+account+sufLoginURL+password1);
+        						it.putExtra("LOGIN_URL", preLoginURL+Uri.encode(account)+sufLoginURL+Uri.encode(password1));
         						setResult(RESULT_OK,it);
 	       						 finish();
      						} else if("0".equals(sucess)){
@@ -189,6 +194,7 @@ public class RegisterActivity extends BaseActivity {
      			
      				} catch (Exception e) {
      					e.printStackTrace();
+     					Toast.makeText(RegisterActivity.this, "注册失败，请稍后重试", Toast.LENGTH_SHORT).show();
      				}
          }
 
