@@ -73,6 +73,8 @@ public class SearchMealActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mealData = new ArrayList<Meal_home>();
+					setData();
 				}
 			}
 
