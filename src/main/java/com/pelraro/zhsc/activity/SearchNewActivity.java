@@ -74,6 +74,8 @@ public class SearchNewActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					newsData = new ArrayList<News>();
+					setData();
 				}
 			}
 
