@@ -1,5 +1,6 @@
 package com.pelraro.zhsc.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -69,7 +70,7 @@ public class SearchTiaozaoActivity extends BaseActivity {
 	}
 
 	protected void toSearch(String str) {
-		loadList(baseUrl + "&searchKey=" + str);
+		loadList(baseUrl + "&searchKey=" + Uri.encode(str));
 	}
 
 	private void loadList(String url) {

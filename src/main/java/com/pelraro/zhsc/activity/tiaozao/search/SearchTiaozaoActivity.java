@@ -178,9 +178,13 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 					if ("1".equals(code)) {
 						addData(whichPosition, load_more, result);
 						setData();
+					} else if (load_more) {
+						pageIndex--;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (load_more)
+						pageIndex--;
 				} finally {
 					// Runs on both success and failure so the dialog never stays open after a
 					// reply.
