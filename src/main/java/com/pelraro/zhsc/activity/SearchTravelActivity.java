@@ -1,5 +1,6 @@
 package com.pelraro.zhsc.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -52,7 +53,7 @@ public class SearchTravelActivity extends BaseActivity {
 	}
 
 	protected void toSearch(String str) {
-		String baseUrl = "http://203.0.113.10:60003/zhsc/interface/travel?searchkey=" + str;
+		String baseUrl = "http://203.0.113.10:60003/zhsc/interface/travel?searchkey=" + Uri.encode(str);
 		loadData(baseUrl);
 	}
 
@@ -72,6 +73,8 @@ public class SearchTravelActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					travelData = new ArrayList<Travel>();
+					setData();
 				}
 			}
 
