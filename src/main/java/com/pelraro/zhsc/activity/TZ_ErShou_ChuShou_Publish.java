@@ -107,6 +107,9 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.tz_ershou_chushou_publish) ;
 		mll = (RelativeLayout) findViewById(R.id.layout) ;
 		mquyu = (EditText) findViewById(R.id.quyu) ;
@@ -579,6 +582,12 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode="+resultCode);
 		  
@@ -592,13 +601,13 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 				Cursor c=cr.query(photoUri, null, null,null, null);
 				Bitmap bm = null;
 				if(null!=c&&c.moveToNext()){
-					String path=c.getString(1);
+					String path=c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 	                bm=ImageCompress.getimage(path);                	                
 				}
 				if(null!=c){
 					c.close();
 				}
-				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
+				if (bm != null && Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 
 					String fileName = String.valueOf(System.currentTimeMillis());
 					FileUtils.saveBitmap(bm, fileName);
@@ -609,6 +618,7 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 					takePhoto.setImageName(fileName + ".JPEG");
 					Bimp.tempSelectBitmap.add(takePhoto);
 					System.out.println("里面有多少张图片"+Bimp.tempSelectBitmap.size());
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -680,6 +690,7 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 								files.add(file) ;
 							} catch (IOException e) {
 								e.printStackTrace();
+								throw e;
 							}
 						}
 						String result = UploadUtil.postFile(UploadUrl, params, files);
@@ -689,6 +700,7 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 						handler.sendMessage(msg) ;
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendMessage(Message.obtain()) ;
 					}
 				}
 			}.start();
@@ -732,6 +744,7 @@ public class TZ_ErShou_ChuShou_Publish extends BaseActivity implements TZPublish
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(TZ_ErShou_ChuShou_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	} ;
