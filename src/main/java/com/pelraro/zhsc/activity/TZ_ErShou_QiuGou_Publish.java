@@ -302,6 +302,10 @@ public class TZ_ErShou_QiuGou_Publish extends BaseActivity implements TZPublishF
 			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "联系电话为必填！", 0).show();
 			return;
 		}
+		if (p1 == -1 || p2 == -1) {
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "请重新选择区域和商圈！", 0).show();
+			return;
+		}
 		httpParam.clear();
 		httpParam.add(new BasicNameValuePair("userId", sp.getString("memberID", ""))); // 会员ID
 		httpParam.add(new BasicNameValuePair("token", sp.getString("token", "")));// token
@@ -377,6 +381,8 @@ public class TZ_ErShou_QiuGou_Publish extends BaseActivity implements TZPublishF
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "发布失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
