@@ -96,6 +96,9 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.tz_hezuo_hezuo_publish);
 
 		mll = (RelativeLayout)findViewById(R.id.layout);
@@ -443,6 +446,13 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		Bitmap bm=null;
@@ -460,11 +470,11 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 				Cursor cursor = cr.query(photoUri, null, null, null, null);
 				if(cursor!=null && cursor.moveToNext())
 				{
-					String path = cursor.getString(1);
+					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					bm = ImageCompress.getimage(path);
 				}
 				cursor.close();
-				if (Bimp.tempSelectBitmap.size() < 5&&resultCode==RESULT_OK)
+				if (bm != null && Bimp.tempSelectBitmap.size() < 5&&resultCode==RESULT_OK)
 				{
 					String fileName = String.valueOf(System.currentTimeMillis());
 					FileUtils.saveBitmap(bm,fileName);
@@ -474,6 +484,7 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 					takePhoto.setImagePath(SDPATH+fileName+".JPEG");
 					takePhoto.setImageName(fileName+".JPEG");
 					Bimp.tempSelectBitmap.add(takePhoto);
+					adapter.notifyDataSetChanged();
 					System.out.println("里面有多少张图片"+Bimp.tempSelectBitmap.size());
 				}
 				break;
@@ -553,6 +564,7 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 						} catch (IOException e)
 						{
 							e.printStackTrace();
+							throw e;
 						}
 					}
 					
@@ -565,6 +577,7 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 				}catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendMessage(Message.obtain());
 				}
 			};
 		}.start();
@@ -629,6 +642,8 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				Toast.makeText(TZ_HeZuo_HeZuo_Publish.this, "发布失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
