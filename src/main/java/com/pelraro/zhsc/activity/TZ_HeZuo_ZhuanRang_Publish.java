@@ -120,6 +120,7 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(TZ_HeZuo_ZhuanRang_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -128,6 +129,9 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.tz_hezuo_zhuanrang_publish);
 		mll = (RelativeLayout) findViewById(R.id.layout);
 		mquyu = (EditText) findViewById(R.id.quyu);
@@ -425,6 +429,12 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
@@ -436,13 +446,13 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 				Cursor cursor = cr.query(photoUri, null, null, null, null);
 				Bitmap bm = null;
 				if (cursor != null && cursor.moveToNext()) {
-					String path = cursor.getString(1);
+					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					bm = ImageCompress.getimage(path);
 				}
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
+				if (bm != null && Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 					String filename = String.valueOf(System.currentTimeMillis());
 					FileUtils.saveBitmap(bm, filename);
 					String SDPATH = Environment.getExternalStorageDirectory() + "/ZHSCPhoto/";
@@ -451,6 +461,7 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 					takePhoto.setImagePath(SDPATH + filename + ".JPEG");
 					takePhoto.setImageName(filename + ".JPEG");
 					Bimp.tempSelectBitmap.add(takePhoto);
+					adapter.notifyDataSetChanged();
 					System.out.println("里面有多少张图片" + Bimp.tempSelectBitmap.size());
 				}
 				break;
@@ -521,6 +532,7 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 							files.add(bitmapFile);
 						} catch (IOException e) {
 							e.printStackTrace();
+							throw e;
 						}
 					}
 
@@ -532,6 +544,7 @@ public class TZ_HeZuo_ZhuanRang_Publish extends BaseActivity implements TZPublis
 					handler.sendMessage(mes);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(Message.obtain());
 				}
 			}
 		}.start();
