@@ -262,6 +262,10 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 		}
 		// Uses firstIndustryPosition as left by onLoad or by the previous popup. It is reset to -1
 		// only below, after this adapter is built; a popup closed with no pick keeps the old list.
+		if(hang_ye_secondweiAdapter==null && TZPublishFilter.secondIndustryData.get(firstIndustryPosition)==null){
+			Toast.makeText(this, "行业数据未加载，请稍候！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(hang_ye_secondweiAdapter==null){
 			hang_ye_secondweiAdapter = new TZPublishFilterListAdapter(this, TZPublishFilter.secondIndustryData.get(firstIndustryPosition));
 		}else if(firstIndustryPosition!=-1){
@@ -317,6 +321,7 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 					// The old job belongs to another industry, so it is cleared. frag2 then marks
 					// that an industry has been chosen.
 					mjob.setText("");
+					jobPosition = -1;
 					frag2 = position;
 				}
 			}
@@ -445,6 +450,7 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 				frag3 = position;
 				// Same rule as area and circle: a new province invalidates the chosen city.
 				mcity.setText("");
+				cityPosition = -1;
 			}
 		});
 	}
@@ -542,6 +548,8 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 			Toast.makeText(this, "联系人为必填！", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(mphone.getText().toString())) {
 			Toast.makeText(this, "联系电话为必填！", Toast.LENGTH_SHORT).show();
+		} else if (areaPosition == -1 || tradingAreaPosition == -1) {
+			Toast.makeText(this, "请重新选择区域和商圈！", Toast.LENGTH_SHORT).show();
 		} else {
 			String birthdayYear=mbirthdayYear.getText().toString();
 			// Birthday year and month are optional. They are only validated, and only sent, when
@@ -580,7 +588,7 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 					}
 					// Relies on areaPosition, frag and tradingAreaPosition having been set, either
 					// by a pick in the popups or by onLoad matching the prefilled names. The
-					// non-empty text checks above do not check these positions.
+					// check above refuses submission while either position is -1.
 					httpParam.add(new BasicNameValuePair("areaId", TZPublishFilter.quyuData.get(areaPosition).getClassId()));
 					httpParam.add(new BasicNameValuePair("circleId", TZPublishFilter.shangquanData.get(frag).get(tradingAreaPosition).getClassId()));
 
@@ -637,7 +645,7 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 							.getJSONObject("header");
 					// Success needs header.code "1" and body.sucess "1". An empty body shows the
 					// header message. On body failure, the header message is preferred unless
-					// blank, then the body message is used. Any parse error is only printed.
+					// blank, then the body message is used. Any parse error shows a failure message.
 					if ("1".equals(obj.getString("code"))) {
 						JSONObject obj2 = new JSONObject(result)
 								.getJSONObject("body");
@@ -670,6 +678,8 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TZ_Job_QiuZhi_Publish.this, "发布失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -736,7 +746,7 @@ public class TZ_Job_QiuZhi_Publish extends BaseActivity implements TZPublishFilt
 				}
 				lent = TZPublishFilter.secondIndustryData.get(firstIndustryPosition).size();
 				for (int i = 0; i < lent; i++) {
-					if (TZPublishFilter.secondIndustryData.get(firstIndustryPosition).get(i).getClassName().equals(mhangye.getText().toString())) {
+					if (mhangye.getText().toString().endsWith(" -- " + TZPublishFilter.secondIndustryData.get(firstIndustryPosition).get(i).getClassName())) {
 						hang_ye_secondweiAdapter.setSelectedPosition(i);
 						break;
 					}
