@@ -241,6 +241,10 @@ public class TZ_Job_ZhaoPin_Publish extends BaseActivity implements TZPublishFil
 		if (hang_ye_firstAdapter == null)
 			hang_ye_firstAdapter = new TZPublishFilterListAdapter(this,
 					TZPublishFilter.industryData);
+		if (hang_ye_secondweiAdapter == null && TZPublishFilter.secondIndustryData.get(firstIndustryPosition) == null) {
+			Toast.makeText(this, "行业数据未加载，请稍候！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (hang_ye_secondweiAdapter == null) {
 			hang_ye_secondweiAdapter = new TZPublishFilterListAdapter(
 					this,
@@ -465,6 +469,8 @@ public class TZ_Job_ZhaoPin_Publish extends BaseActivity implements TZPublishFil
 			Toast.makeText(this, "联系人为必填！", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(mphone.getText().toString())) {
 			Toast.makeText(this, "联系电话为必填！", Toast.LENGTH_SHORT).show();
+		} else if (areaPosition == -1 || tradingAreaPosition == -1) {
+			Toast.makeText(this, "请重新选择区域和商圈！", Toast.LENGTH_SHORT).show();
 		} else {
 			httpParam.clear();
 			httpParam.add(new BasicNameValuePair("userId", sp.getString("memberID", "")));
@@ -542,6 +548,7 @@ public class TZ_Job_ZhaoPin_Publish extends BaseActivity implements TZPublishFil
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TZ_Job_ZhaoPin_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -663,7 +670,7 @@ public class TZ_Job_ZhaoPin_Publish extends BaseActivity implements TZPublishFil
 					}
 					lent = TZPublishFilter.secondIndustryData.get(firstIndustryPosition).size();
 					for (int i = 0; i < lent; i++) {
-						if (TZPublishFilter.secondIndustryData.get(firstIndustryPosition).get(i).getClassName().equals(mhangye.getText().toString())) {
+						if (mhangye.getText().toString().endsWith(" -- " + TZPublishFilter.secondIndustryData.get(firstIndustryPosition).get(i).getClassName())) {
 							hang_ye_secondweiAdapter.setSelectedPosition(i);
 							break;
 						}
