@@ -105,6 +105,9 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.tz_local_chushou_publish);
 		mll = (RelativeLayout) findViewById(R.id.layout);
 		mquyu = (EditText) findViewById(R.id.quyu);
@@ -489,6 +492,12 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
@@ -500,13 +509,13 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 				Cursor cursor = cr.query(photoUri, null, null, null, null);
 				Bitmap bm = null;
 				if (cursor != null && cursor.moveToNext()) {
-					String path = cursor.getString(1);
+					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					bm = ImageCompress.getimage(path);
 				}
 				cursor.close();
 				// A photo is added only below the limit of 5 and on RESULT_OK. The file name is
 				// the current time in milliseconds.
-				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
+				if (bm != null && Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 					String fileName = String.valueOf(System.currentTimeMillis());
 					FileUtils.saveBitmap(bm, fileName);
 					String SDPATH = Environment.getExternalStorageDirectory()
@@ -518,6 +527,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 					takePhoto.setImagePath(SDPATH + fileName + ".JPEG");
 					takePhoto.setImageName(fileName + ".JPEG");
 					Bimp.tempSelectBitmap.add(takePhoto);
+					adapter.notifyDataSetChanged();
 					System.out.println("里面有多少张图片"
 							+ Bimp.tempSelectBitmap.size());
 				}
@@ -578,8 +588,8 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 						params.put("phone", mphone.getText().toString());
 						params.put("introduce", mintroduce.getText().toString());
 						List<File> files = new ArrayList<File>();
-						// Each photo is recompressed from its stored path. An IOException drops
-						// only that photo and the rest still upload.
+						// Each photo is recompressed from its stored path. An IOException fails
+						// the publish.
 						for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 							String fileName = String.valueOf(System
 									.currentTimeMillis()) + "_" + i;
@@ -591,6 +601,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 								files.add(file);
 							} catch (IOException e) {
 								e.printStackTrace();
+								throw e;
 							}
 						}
 						String result = UploadUtil.postFile(UploadUrl, params,
@@ -602,6 +613,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}.start();
@@ -649,6 +661,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(TZ_Local_ChuShou_Publish.this, "发布失败", 0).show();
 			}
 		}
 	};
