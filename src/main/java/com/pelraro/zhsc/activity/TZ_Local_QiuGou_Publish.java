@@ -302,6 +302,9 @@ public class TZ_Local_QiuGou_Publish extends BaseActivity implements TZPublishFi
         } else if (TextUtils.isEmpty(mphone.getText().toString())) {
             Toast.makeText(TZ_Local_QiuGou_Publish.this, "联系电话为必填！", Toast.LENGTH_SHORT)
                     .show();
+        } else if (p1 == -1 || p2 == -1) {
+            Toast.makeText(TZ_Local_QiuGou_Publish.this, "请重新选择区域和商圈！", Toast.LENGTH_SHORT)
+                    .show();
         } else {
             // httpParam is a field reused on every tap, so clearing it stops a resubmit from
             // repeating earlier pairs.
@@ -378,9 +381,9 @@ public class TZ_Local_QiuGou_Publish extends BaseActivity implements TZPublishFi
                     }
 
                 } catch (Exception e1) {
-                    // Parse errors are only printed; the user sees no toast and the page stays
-                    // open.
+                    // Parse errors are printed and shown as a failure; the page stays open.
                     e1.printStackTrace();
+                    Toast.makeText(TZ_Local_QiuGou_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
