@@ -150,6 +150,9 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 
 		setContentView(R.layout.tz_rent_chuzu_publish);
 
@@ -772,7 +775,7 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 		if (s == null)
 			return "";
 
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return path;
@@ -874,6 +877,12 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
@@ -891,14 +900,14 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 
 				if (cursor != null && cursor.moveToNext()) {
 
-					String photo_path = cursor.getString(1);
+					String photo_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
 					bm = ImageCompress.getimage(photo_path);
 				}
 
 				cursor.close();
 
-				if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
+				if (bm != null && Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 
 					String name = String.valueOf(System.currentTimeMillis());
 
@@ -915,6 +924,8 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 					takePhoto.setImageName(name + ".JPEG");
 
 					Bimp.tempSelectBitmap.add(takePhoto);
+
+					adapter.notifyDataSetChanged();
 
 					System.out.println("里面有多少张图片" + Bimp.tempSelectBitmap.size());
 				}
@@ -1074,6 +1085,10 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 							} catch (IOException e) {
 
 								e.printStackTrace();
+
+								handler.sendEmptyMessage(0);
+
+								return;
 							}
 
 						}
@@ -1091,6 +1106,8 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 					} catch (Exception e) {
 
 						e.printStackTrace();
+
+						handler.sendEmptyMessage(0);
 
 					}
 
@@ -1189,6 +1206,8 @@ public class TZ_Rent_ChuZu_Publish extends BaseActivity implements TZPublishFilt
 			} catch (Exception e) {
 
 				e.printStackTrace();
+
+				Toast.makeText(TZ_Rent_ChuZu_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
 
 			}
 
