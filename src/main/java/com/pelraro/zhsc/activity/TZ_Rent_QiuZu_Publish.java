@@ -336,6 +336,8 @@ public class TZ_Rent_QiuZu_Publish extends BaseActivity implements TZPublishFilt
 			Toast.makeText(this, "联系人为必填！", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(mphone.getText().toString())) {
 			Toast.makeText(this, "联系电话为必填！", Toast.LENGTH_SHORT).show();
+		} else if (p1 == -1 || p2 == -1) {
+			Toast.makeText(this, "请重新选择区域和商圈！", Toast.LENGTH_SHORT).show();
 		} else {
 			httpParam.clear();
 			httpParam.add(new BasicNameValuePair("userId", sp.getString(
@@ -432,6 +434,8 @@ public class TZ_Rent_QiuZu_Publish extends BaseActivity implements TZPublishFilt
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TZ_Rent_QiuZu_Publish.this, "发布失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
