@@ -116,6 +116,9 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.tz_sale_chushou_publish);
 		mll = (RelativeLayout) findViewById(R.id.layout);
 		mquyu = (EditText) findViewById(R.id.quyu);
@@ -642,7 +645,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 		String path = null;
 		if (s == null)
 			return "";
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 
@@ -671,6 +674,12 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode=" + resultCode);
 		if (resultCode == 0) {
@@ -682,13 +691,13 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor = cr.query(photoUri, null, null, null, null);
 				if(cursor != null && cursor.moveToNext()){
-					String path = cursor.getString(1);
+					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					bm = ImageCompress.getimage(path);
 				}
 				if(cursor != null){
 					cursor.close();
 				}
-				if ((Bimp.tempSelectBitmap.size() < 5) && resultCode == -1) {
+				if (bm != null && (Bimp.tempSelectBitmap.size() < 5) && resultCode == -1) {
 					String fileName = String.valueOf(System.currentTimeMillis());
 					FileUtils.saveBitmap(bm, fileName);
 					String SDPATH = Environment.getExternalStorageDirectory()
@@ -698,6 +707,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 					takePhoto.setImagePath(SDPATH + fileName + ".JPEG");
 					takePhoto.setImageName(fileName + ".JPEG");
 					Bimp.tempSelectBitmap.add(takePhoto);
+					adapter.notifyDataSetChanged();
 					System.out.println("里面有多少张图片"+Bimp.tempSelectBitmap.size());
 				}
 				break;
@@ -780,6 +790,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 							} catch (IOException e) {
 								hideProgressDialog();
 								e.printStackTrace();
+								throw e;
 							}
 						}
 						String result = UploadUtil.postFile(UploadUrl,params,files);
@@ -791,6 +802,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 					} catch (Exception e) {
 						hideProgressDialog();
 						e.printStackTrace();
+						handler.sendMessage(Message.obtain());
 					}
 				};
 			}.start();
@@ -833,6 +845,7 @@ public class TZ_Sale_ChuShou_Publish extends BaseActivity implements TZPublishFi
 			} catch (Exception e) {
 				hideProgressDialog();
 				e.printStackTrace();
+				Toast.makeText(TZ_Sale_ChuShou_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
