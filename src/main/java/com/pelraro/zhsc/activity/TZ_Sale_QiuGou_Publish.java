@@ -311,6 +311,10 @@ public class TZ_Sale_QiuGou_Publish extends BaseActivity implements TZPublishFil
 			Toast.makeText(this, "联系电话为必填！", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (p1 == -1 || p2 == -1) {
+			Toast.makeText(this, "请重新选择区域和商圈！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		httpParam.clear();
 		httpParam.add(new BasicNameValuePair("userId", sp.getString("memberID",
@@ -415,6 +419,8 @@ public class TZ_Sale_QiuGou_Publish extends BaseActivity implements TZPublishFil
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TZ_Sale_QiuGou_Publish.this, "发布失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
