@@ -160,11 +160,11 @@ public class TiaozaoActivity extends SlidingFragmentBaseActivity implements
 					if ("1".equals(jsonObject.getJSONObject("header").getString(
 							"code"))) {
 						imagegg = new ImageGG().jsonString2EntityArray(result);
-						setData(ADVERT_LOAD);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				setData(ADVERT_LOAD);
 
 			}
 
@@ -203,6 +203,8 @@ public class TiaozaoActivity extends SlidingFragmentBaseActivity implements
 						lifeServiceListData = new LifeService().jsonString2EntityArray(result);
 						transferListData = new Transfer().jsonString2EntityArray(result);
 						secondHandListData = new SecondHand().jsonString2EntityArray(result);
+						setData(LIST_LOAD);
+					} else {
 						setData(LIST_LOAD);
 					}
 				} catch (Exception e) {
@@ -368,7 +370,11 @@ public class TiaozaoActivity extends SlidingFragmentBaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			BaseEntity entity = listData.get(position - 1);
+			int index = position - mListView.getHeaderViewsCount();
+			if (index < 0) {
+				return;
+			}
+			BaseEntity entity = listData.get(index);
 			// Only CommonEntity rows open a detail screen; clicks on any other row do nothing.
 			if (entity instanceof CommonEntity) {
 				CommonEntity item = ((CommonEntity) entity);
