@@ -223,17 +223,21 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
                 {
                     JSONObject obj = new JSONObject(result);
                     JSONObject header = obj.getJSONObject("header");
-                    // Adverts are marked loaded only when the header code is "1". Any other code,
-                    // or a parse exception (which is only logged), leaves advertLoaded false for
-                    // this round.
+                    // Adverts are read only when the header code is "1". Any other code, or a
+                    // parse exception (which is logged), still marks adverts as loaded for this
+                    // round, keeping whatever images are held.
                     if ("1".equals(header.getString("code")))
                     {
                         imagegg = new ImageGG().jsonString2EntityArray(result);
 
                         setData(ADVERT_LOAD);
+                    } else
+                    {
+                        setData(ADVERT_LOAD);
                     }
                 } catch (Exception e)
                 {
+                    setData(ADVERT_LOAD);
                     e.printStackTrace();
                 }
             }
@@ -280,12 +284,15 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
                         secondHandListData.addAll(new SecondHand().jsonString2EntityArray(result));
 
                         setData(LIST_LOAD);
+                    } else
+                    {
+                        setData(LIST_LOAD);
                     }
                 } catch (Exception e)
                 {
                     // A response that cannot be parsed still counts as a finished list load, so
                     // the page can be shown with whatever lists are held. A well-formed response
-                    // whose header code is not "1" does not count.
+                    // whose header code is not "1" counts as well.
                     setData(LIST_LOAD);
                     e.printStackTrace();
                 }
@@ -306,6 +313,16 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
         {
             case LIST_LOAD:
                 newsLoaded = true;
+                // The section lists are refilled in place, so built sections are told at once.
+                if (mAdapter1 != null)
+                {
+                    mAdapter1.notifyDataSetChanged();
+                    mAdapter2.notifyDataSetChanged();
+                    mAdapter3.notifyDataSetChanged();
+                    mAdapter4.notifyDataSetChanged();
+                    mAdapter5.notifyDataSetChanged();
+                    mAdapter6.notifyDataSetChanged();
+                }
                 break;
             case ADVERT_LOAD:
                 advertLoaded = true;
