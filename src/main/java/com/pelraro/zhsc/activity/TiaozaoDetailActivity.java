@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * 调遭通用详情
@@ -214,10 +215,10 @@ public class TiaozaoDetailActivity extends BaseActivity implements View.OnClickL
 		// with names "a,b" becomes "1-2" when a=1 and b=2.
 		for (String fieldName : fieldNames) {
 			try {
-				// The replacement goes through regex replacement rules, so "$" or "\" in a value
-				// is interpreted rather than copied. A missing (null) value throws here, gets
+				// The value is quoted before replacement, so "$" or "\" in a value
+				// is copied as is. A missing (null) value throws here, gets
 				// logged, and leaves its "?" in the text.
-				valueStr = valueStr.replaceFirst("\\?", fieldValueMap.get(fieldName));
+				valueStr = valueStr.replaceFirst("\\?", Matcher.quoteReplacement(fieldValueMap.get(fieldName)));
 			} catch (Exception e) {
 				e("设置字段：" + fieldName + "失败");
 				e.printStackTrace();
@@ -291,7 +292,13 @@ public class TiaozaoDetailActivity extends BaseActivity implements View.OnClickL
 		intent.setAction(Intent.ACTION_CALL);
 		// 需要拨打的号码
 		intent.setData(Uri.parse("tel:" + detailData.getPhone()));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) {
+			// 没有拨号权限时打开拨号盘
+			intent.setAction(Intent.ACTION_DIAL);
+			startActivity(intent);
+		}
 	}
 
 	@Override
