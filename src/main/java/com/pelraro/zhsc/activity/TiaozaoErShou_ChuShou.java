@@ -111,14 +111,16 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 							chushouData = new ErShou_CS()
 									.jsonString2EntityArray(result);
 						}
-						// stopRefresh and stopLoadMore run only through here, so a reply whose
-						// code is not "1", or one that throws, leaves the list's loading state as
-						// it was.
+						// stopRefresh and stopLoadMore run through here on success; a reply whose
+						// code is not "1", or one that throws, goes through onLoadFailed.
 						setData(isLoadMore);
 
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 			}
 		};
@@ -171,6 +173,13 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && i > 1) {
+			--i;
+		}
+		onLoad();
 	}
 
 	// 下拉刷新
@@ -321,7 +330,9 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 		lv1.setAdapter(new FilterListAdapter(this, quyuData));
 		// Needs getquyu to have answered, because row 0 of quyuData is the 不限 entry whose
 		// subclasses fill the second list on opening.
-		getQuyuSecond(quyuURL + "&subClassId=" + quyuData.get(0).getClassId());
+		if (!quyuData.isEmpty()) {
+			getQuyuSecond(quyuURL + "&subClassId=" + quyuData.get(0).getClassId());
+		}
 		_1stListClicked = false;
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -375,6 +386,7 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 
 	private void getQuyuSecond(String url) {
 
+		final ListView target = lv2;
 		AsyncHttpAssistant assistant = new AsyncHttpAssistant() {
 
 			@Override
@@ -393,9 +405,8 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 
 						quyuSecondData = new Filter()
 								.jsonString2EntityArray(result);
-						// lv2 always points at the second list of the most recently opened popup,
-						// so the reply fills that one.
-						lv2.setAdapter(new FilterListAdapter(
+						// The reply fills the second list lv2 pointed at when the request was made.
+						target.setAdapter(new FilterListAdapter(
 								TiaozaoErShou_ChuShou.this, quyuSecondData));
 
 					}
@@ -419,8 +430,10 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 		ListView lv1 = (ListView) view1.findViewById(R.id.firstmenu);
 		lv2 = (ListView) view1.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, zhongleiData));
-		getZhongLeiSecond(zhongleiURL + "&subClassId="
-				+ zhongleiData.get(0).getClassId());
+		if (!zhongleiData.isEmpty()) {
+			getZhongLeiSecond(zhongleiURL + "&subClassId="
+					+ zhongleiData.get(0).getClassId());
+		}
 		_1stListClickedClass = false;
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -472,6 +485,7 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 
 	private void getZhongLeiSecond(String url) {
 
+		final ListView target = lv2;
 		AsyncHttpAssistant assistant = new AsyncHttpAssistant() {
 
 			@Override
@@ -490,7 +504,7 @@ public class TiaozaoErShou_ChuShou extends BaseActivity implements
 
 						zhongleiSecondData = new Filter()
 								.jsonString2EntityArray(result);
-						lv2.setAdapter(new FilterListAdapter(
+						target.setAdapter(new FilterListAdapter(
 								TiaozaoErShou_ChuShou.this, zhongleiSecondData));
 					}
 				} catch (Exception e) {
