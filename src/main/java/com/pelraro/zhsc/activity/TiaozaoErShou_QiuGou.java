@@ -88,8 +88,8 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 					d(result);
 					JSONObject job = new JSONObject(result).getJSONObject("header");
 					String code = job.getString("code");
-					// Only a header code of "1" changes the list. Otherwise setData is skipped, so
-					// onLoad never stops the refresh or load-more indicators.
+					// Only a header code of "1" changes the list. Otherwise setData is skipped and
+					// onLoadFailed stops the refresh or load-more indicators.
 					if ("1".equals(code)) {
 						if (isLoadMore) {
 							qiugouData.addAll(new ErShou_QG().jsonString2EntityArray(result));
@@ -101,9 +101,12 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 							qiugouData = new ErShou_QG().jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 
 			}
@@ -168,6 +171,13 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && pageIndex > 1) {
+			pageIndex--;
+		}
+		onLoad();
 	}
 
 	@Override
@@ -257,9 +267,11 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 		lv2 = (ListView) ll.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, quyuData));
 		// 获取二级菜单
-		String quyuSecondURL = quyuURL + "&subClassId="
-				+ quyuData.get(0).getClassId();
-		getQuyuSecond(quyuSecondURL);
+		if (!quyuData.isEmpty()) {
+			String quyuSecondURL = quyuURL + "&subClassId="
+					+ quyuData.get(0).getClassId();
+			getQuyuSecond(quyuSecondURL);
+		}
 		// The flag is reset each time the popup opens, so it only records clicks made in this
 		// popup.
 		_1stListClicked = false;
@@ -316,6 +328,7 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 	}
 
 	private void getQuyuSecond(String quyuSecondURL) {
+		final ListView target = lv2;
 		AsyncHttpAssistant assistant = new AsyncHttpAssistant() {
 
 			@Override
@@ -327,10 +340,10 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 					String code = job.getString("code");
 					if ("1".equals(code)) {
 						// The second-level list is replaced, not appended. The adapter goes to the
-						// lv2 of whichever popup opened most recently.
+						// second list lv2 pointed at when the request was made.
 						quyuSecondData = new Filter()
 								.jsonString2EntityArray(result);
-						lv2.setAdapter(new FilterListAdapter(
+						target.setAdapter(new FilterListAdapter(
 								TiaozaoErShou_QiuGou.this, quyuSecondData));
 					}
 				} catch (Exception e) {
@@ -358,9 +371,11 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 		lv2 = (ListView) ll.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, zhongleiData));
 		// 获取二级菜单
-		String zhongleiSecondURL = zhongleiURL + "&subClassId="
-				+ zhongleiData.get(0).getClassId();
-		getZhongLeiSecond(zhongleiSecondURL);
+		if (!zhongleiData.isEmpty()) {
+			String zhongleiSecondURL = zhongleiURL + "&subClassId="
+					+ zhongleiData.get(0).getClassId();
+			getZhongLeiSecond(zhongleiSecondURL);
+		}
 
 		// The flag is reset on each popup open, just as _1stListClicked is in filter1_click.
 		_1stListClickedClass = false;
@@ -413,6 +428,7 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 	}
 
 	private void getZhongLeiSecond(String zhongleiSecondURL) {
+		final ListView target = lv2;
 		AsyncHttpAssistant assistant = new AsyncHttpAssistant() {
 
 			@Override
@@ -425,7 +441,7 @@ public class TiaozaoErShou_QiuGou extends BaseActivity implements
 					if ("1".equals(code)) {
 						zhongleiSecondData = new Filter()
 								.jsonString2EntityArray(result);
-						lv2.setAdapter(new FilterListAdapter(
+						target.setAdapter(new FilterListAdapter(
 								TiaozaoErShou_QiuGou.this, zhongleiSecondData));
 					}
 				} catch (Exception e) {
