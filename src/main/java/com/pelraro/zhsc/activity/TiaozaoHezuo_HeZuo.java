@@ -89,9 +89,13 @@ public class TiaozaoHezuo_HeZuo  extends BaseActivity implements XListView.IXLis
 						}
 						setData(isLoadMore);
 					}
+					else
+					{
+						onLoadFailed(isLoadMore);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					
+					onLoadFailed(isLoadMore);
 				}
 			}
 
@@ -134,6 +138,14 @@ public class TiaozaoHezuo_HeZuo  extends BaseActivity implements XListView.IXLis
     {
         mListView.stopRefresh();
         mListView.stopLoadMore();
+    }
+
+    private void onLoadFailed(boolean isLoadMore)
+    {
+        if(isLoadMore && pageIndex>1){
+            pageIndex--;
+        }
+        onLoad();
     }
 
 
