@@ -88,9 +88,13 @@ public class TiaozaoHezuo_ZhuanRang  extends BaseActivity implements XListView.I
 						}
 						setData(isLoadMore);
 					}
+					else
+					{
+						onLoadFailed(isLoadMore);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					
+					onLoadFailed(isLoadMore);
 				}
 			}
 
@@ -133,6 +137,14 @@ public class TiaozaoHezuo_ZhuanRang  extends BaseActivity implements XListView.I
     {
         mListView.stopRefresh();
         mListView.stopLoadMore();
+    }
+
+    private void onLoadFailed(boolean isLoadMore)
+    {
+        if(isLoadMore && pageIndex>1){
+            pageIndex--;
+        }
+        onLoad();
     }
 
 
