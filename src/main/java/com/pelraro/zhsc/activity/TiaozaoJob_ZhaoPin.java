@@ -109,9 +109,12 @@ XListView.IXListViewListener {
 									.jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 			}
 
@@ -166,6 +169,13 @@ XListView.IXListViewListener {
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && i > 1) {
+			i--;
+		}
+		onLoad();
 	}
 
 	@Override
@@ -359,9 +369,11 @@ XListView.IXListViewListener {
 		ListView lv1 = (ListView) root.findViewById(R.id.firstmenu);
 		lv2 = (ListView) root.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, quyuData));
-		// Needs quyuData already loaded; an empty list makes get(0) throw. The second column
+		// Until quyuData has loaded the popup stays empty. The second column
 		// starts with the children of the "不限" entry.
-		getQuyuSecond(quyuURL + "&subClassId=" + quyuData.get(0).getClassId());
+		if (!quyuData.isEmpty()) {
+			getQuyuSecond(quyuURL + "&subClassId=" + quyuData.get(0).getClassId());
+		}
 		// Reset so the second list can tell whether a first-level area was picked in this popup.
 		_1stListClicked = false;
 		lv1.setOnItemClickListener(new OnItemClickListener() {
@@ -410,6 +422,7 @@ XListView.IXListViewListener {
 	}
 
 	private void getQuyuSecond(String url) {
+		final ListView target = lv2;
 		AsyncHttpAssistant task = new AsyncHttpAssistant() {
 			@Override
 			public void assist(String result) {
@@ -421,7 +434,7 @@ XListView.IXListViewListener {
 					if ("1".equals(code)) {
 						quyuSecondData = new Filter()
 								.jsonString2EntityArray(result);
-						lv2.setAdapter(new FilterListAdapter(
+						target.setAdapter(new FilterListAdapter(
 								TiaozaoJob_ZhaoPin.this, quyuSecondData));
 					}
 				} catch (Exception e) {
@@ -449,14 +462,15 @@ XListView.IXListViewListener {
 		ListView lv1 = (ListView) root.findViewById(R.id.firstmenu);
 		lv2 = (ListView) root.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, hangyeData));
-		// Needs hangyeData already loaded; the first-level industry URL is kept in hangyeSecondURL
+		// Skipped until hangyeData has loaded; the first-level industry URL is kept in hangyeSecondURL
 		// so zhiweiURL can extend it.
-		getHangyeSecond(hangyeURL + "&subClassId="
-				+ hangyeData.get(0).getClassId());
-		hangyeSecondURL = hangyeURL + "&subClassId="
-				+ hangyeData.get(0).getClassId();
-		// Set when the popup opens but only sent once an item is clicked and toFilter() runs.
-		Filter2 = "&industryId=" + hangyeData.get(0).getClassId();
+		if (!hangyeData.isEmpty()) {
+			getHangyeSecond(hangyeURL + "&subClassId="
+					+ hangyeData.get(0).getClassId());
+			hangyeSecondURL = hangyeURL + "&subClassId="
+					+ hangyeData.get(0).getClassId();
+		}
+		// Filter2 is only set once an item is clicked and toFilter() runs.
 		_1stListClickedHangye = false;
 		lv1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -517,6 +531,7 @@ XListView.IXListViewListener {
 		});
 	}
 	private void getHangyeSecond(String url) {
+		final ListView target = lv2;
 		AsyncHttpAssistant task = new AsyncHttpAssistant() {
 			@Override
 			public void assist(String result) {
@@ -528,7 +543,7 @@ XListView.IXListViewListener {
 					if ("1".equals(code)) {
 						hangyeSecondData = new Filter()
 								.jsonString2EntityArray(result);
-						lv2.setAdapter(new FilterListAdapter(
+						target.setAdapter(new FilterListAdapter(
 								TiaozaoJob_ZhaoPin.this, hangyeSecondData));
 					}
 				} catch (Exception e) {
