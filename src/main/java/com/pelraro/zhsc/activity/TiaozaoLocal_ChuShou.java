@@ -101,9 +101,12 @@ public class TiaozaoLocal_ChuShou extends BaseActivity implements
 									.jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 
 			}
@@ -115,6 +118,13 @@ public class TiaozaoLocal_ChuShou extends BaseActivity implements
 		};
 		AsyncHttpGetHelper taskHelper = new AsyncHttpGetHelper(assistant);
 		taskHelper.execute(chushouURL);
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && pageIndex > 1) {
+			pageIndex--;
+		}
+		onLoad();
 	}
 
 	protected void setData(boolean isLoadMore) {
@@ -261,9 +271,11 @@ public class TiaozaoLocal_ChuShou extends BaseActivity implements
 		lv2 = (ListView) layout.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, quyuData));
 		// Index 0 is the prepended "不限" entry, so the second list first loads with subClassId=0.
-		String quyuSecondURL = quyuURL + "&subClassId="
-				+ quyuData.get(0).getClassId();
-		getQuyuSecond(quyuSecondURL);
+		if (!quyuData.isEmpty()) {
+			String quyuSecondURL = quyuURL + "&subClassId="
+					+ quyuData.get(0).getClassId();
+			getQuyuSecond(quyuSecondURL);
+		}
 		_1stListClicked = false;
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
