@@ -115,9 +115,12 @@ public class TiaozaoLocal_QiuGou extends BaseActivity implements XListView.IXLis
 									qiugouData = new Local().jsonString2EntityArray(result);	
 								}						
 								setData(isLoadMore);							
+							} else {
+								onLoadFailed(isLoadMore);
 							}
 						} catch (Exception e) {	
 							e.printStackTrace();
+							onLoadFailed(isLoadMore);
 						}
 					}
 				};
@@ -164,6 +167,11 @@ public class TiaozaoLocal_QiuGou extends BaseActivity implements XListView.IXLis
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && i > 1) i--;
+		onLoad();
 	}
 
 	@Override
@@ -261,8 +269,10 @@ public class TiaozaoLocal_QiuGou extends BaseActivity implements XListView.IXLis
 				lv2=(ListView) layout.findViewById(R.id.secondmenu);						
 						lv1.setAdapter(new FilterListAdapter(this, quyuData));						
 							//默认查询第一个选项的子分类
-							String quyuSecondURL = quyuURL+"&subClassId="+quyuData.get(0).getClassId();
-							getQuyuSecond(quyuSecondURL);
+							if (!quyuData.isEmpty()) {
+								String quyuSecondURL = quyuURL+"&subClassId="+quyuData.get(0).getClassId();
+								getQuyuSecond(quyuSecondURL);
+							}
 							_1stListClicked=false;
 							lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
