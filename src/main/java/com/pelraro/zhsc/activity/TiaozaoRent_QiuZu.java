@@ -94,8 +94,7 @@ public class TiaozaoRent_QiuZu extends BaseActivity implements XListView.IXListV
 					d(result);
 					JSONObject jo = new JSONObject(result);
 					// Only header code "1" changes the list. Any other code, or a parse error,
-					// leaves the data as it was and skips onLoad, so the refresh indicators keep
-					// running.
+					// leaves the data as it was, and onLoadFailed stops the refresh indicators.
 					if("1".equals(jo.getJSONObject("header").getString("code"))) {
 						if(isLoadMore){
 							qiuzuData.addAll(new Qiuzu().jsonString2EntityArray(result));
@@ -107,9 +106,12 @@ public class TiaozaoRent_QiuZu extends BaseActivity implements XListView.IXListV
 							qiuzuData = new Qiuzu().jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+					}else{
+						onLoadFailed(isLoadMore);
 					}
 				}catch(Exception ex) {
 					ex.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 			}
 			
@@ -151,6 +153,11 @@ public class TiaozaoRent_QiuZu extends BaseActivity implements XListView.IXListV
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if(isLoadMore && pageIndex > 1) pageIndex--;
+		onLoad();
 	}
 
 	@Override
@@ -272,9 +279,9 @@ public class TiaozaoRent_QiuZu extends BaseActivity implements XListView.IXListV
 		lv2 = (ListView) view1.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(TiaozaoRent_QiuZu.this,quyuData));
 		// This preloads the sub-list of entry 0 so the second list has content before any
-		// first-level click. It needs quyuData to be non-empty, that is, getquyu has already
+		// first-level click. It runs only when quyuData is non-empty, that is, getquyu has already
 		// succeeded.
-		getQuyuSecond(quyuURL+"&subClassId="+quyuData.get(0).getClassId());//获取list数据
+		if(!quyuData.isEmpty()) getQuyuSecond(quyuURL+"&subClassId="+quyuData.get(0).getClassId());//获取list数据
 		_1stListClicked = false;
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int pos, long id) {
