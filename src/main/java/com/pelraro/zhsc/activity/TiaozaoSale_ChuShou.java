@@ -106,8 +106,8 @@ public class TiaozaoSale_ChuShou extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getJSONObject("header").getString(
 							"code");
-					// Any other code leaves the list untouched. The refresh and load-more
-					// indicators are only stopped via setData.
+					// Any other code leaves the list untouched and only stops the refresh and
+					// load-more indicators.
 					if ("1".equals(code)) {
 						if (isLoadMore) {
 							chushouData
@@ -122,9 +122,12 @@ public class TiaozaoSale_ChuShou extends BaseActivity implements
 									.jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 
 			}
@@ -145,7 +148,7 @@ public class TiaozaoSale_ChuShou extends BaseActivity implements
 	}
 
 	private void loadData(boolean isLoadMore) {
-		// pageIndex moves forward before the request is made, whatever the response.
+		// pageIndex moves forward before the request is made and moves back if that load-more fails.
 		if (isLoadMore) {
 			pageIndex += 1;
 			chushouURL = "http://listings.example/interface/getTzInfoList.aspx?type=1&pageIndex="
@@ -164,6 +167,13 @@ public class TiaozaoSale_ChuShou extends BaseActivity implements
 			}
 		}
 		getchuzu(isLoadMore);
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && pageIndex > 1) {
+			pageIndex -= 1;
+		}
+		onLoad();
 	}
 
 	private void onLoad() {
@@ -314,9 +324,11 @@ public class TiaozaoSale_ChuShou extends BaseActivity implements
 		lv2 = (ListView) contentView.findViewById(R.id.secondmenu);
 
 		lv1.setAdapter(new FilterListAdapter(this, quyuData));
-		// Assumes getquyu has already filled quyuData. If it is still empty, get(0) throws. Index
-		// 0 is the prepended entry with classId 0.
-		getQuyuSecond(quyuURL + "&subClassId=" + quyuData.get(0).getClassId());
+		// Skipped while getquyu has not filled quyuData. Index 0 is the prepended entry with
+		// classId 0.
+		if (!quyuData.isEmpty()) {
+			getQuyuSecond(quyuURL + "&subClassId=" + quyuData.get(0).getClassId());
+		}
 		_1stListClicked = false;
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
