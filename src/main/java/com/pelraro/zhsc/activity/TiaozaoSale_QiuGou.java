@@ -98,8 +98,8 @@ public class TiaozaoSale_QiuGou extends BaseActivity implements XListView.IXList
 					JSONObject mJSONObject = new JSONObject(result);
 					JSONObject head = mJSONObject.getJSONObject("header");
 					String now = head.getString("code");
-					// Any header code other than "1" leaves the list and the adapter untouched and
-					// skips onLoad, so the XListView refresh or load-more state is not stopped.
+					// Any header code other than "1" leaves the list and the adapter untouched,
+					// stops the XListView refresh or load-more state and steps a load-more page back.
 					if("1".equals(now)){
 						if (isLoadMore)
 							qiugouData.addAll(new QiuGou().jsonString2EntityArray(result));
@@ -111,9 +111,12 @@ public class TiaozaoSale_QiuGou extends BaseActivity implements XListView.IXList
 							qiugouData = new QiuGou().jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 			}
 
@@ -158,6 +161,12 @@ public class TiaozaoSale_QiuGou extends BaseActivity implements XListView.IXList
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && i > 1)
+			i--;
+		onLoad();
 	}
 
 	@Override
@@ -302,10 +311,12 @@ public class TiaozaoSale_QiuGou extends BaseActivity implements XListView.IXList
 		ListView lv1 = (ListView) inflate.findViewById(R.id.firstmenu);
 		lv2 = (ListView) inflate.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, quyuData));
-		// This needs quyuData to be loaded already; if it is still empty, get(0) throws.
-		String quyuSecondURL = quyuURL + "&subClassId="
-				+ quyuData.get(0).getClassId();
-		getQuyuSecond(quyuSecondURL);
+		// This needs quyuData to be loaded already, so it is skipped while it is still empty.
+		if (!quyuData.isEmpty()) {
+			String quyuSecondURL = quyuURL + "&subClassId="
+					+ quyuData.get(0).getClassId();
+			getQuyuSecond(quyuSecondURL);
+		}
 
 		// This is reset each time the popup opens, so the second list's click handler knows
 		// whether a first-level row was picked in this popup.
