@@ -178,9 +178,12 @@ public class TravelActivity extends SlidingFragmentBaseActivity implements
 									.jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 			}
 		};
@@ -287,6 +290,13 @@ public class TravelActivity extends SlidingFragmentBaseActivity implements
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore) {
+			pageIndex--;
+		}
+		onLoad();
 	}
 
 	@Override
