@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.adapter.MealShowPLListAdapter;
@@ -393,7 +394,13 @@ public class TravelDetailActivity extends BaseActivity implements ScrollImagePag
 		// ACTION_CALL places the call directly and needs the CALL_PHONE permission.
 		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:" + detailData.getPhone()));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) {
+			// Without the permission, open the dialer with the number instead.
+			intent.setAction(Intent.ACTION_DIAL);
+			startActivity(intent);
+		}
 	}
 
 	/**
@@ -418,7 +425,7 @@ public class TravelDetailActivity extends BaseActivity implements ScrollImagePag
 
 						// The type comes from the type name: "攻略" means strategy, and anything
 						// else means route.
-						if (detailData.getTravelTypeName().equals("攻略")) {
+						if ("攻略".equals(detailData.getTravelTypeName())) {
 							KEY_TYPE = TravelDetailActivity.TYPE_TRAVEL_STRATEGY;
 						} else {
 							KEY_TYPE = TravelDetailActivity.TYPE_TRAVEL_ROUTE;
@@ -430,6 +437,7 @@ public class TravelDetailActivity extends BaseActivity implements ScrollImagePag
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TravelDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
