@@ -68,6 +68,7 @@ public class TravelRouteActivity extends BaseActivity implements XListView.IXLis
 				// Hidden before parsing so the dialog closes even when the code is not "1" or
 				// parsing throws.
 				hideProgressDialog();
+				boolean loaded = false;
 				try {
 					if ("1".equals(new JSONObject(result).getJSONObject("header").getString("code"))) {
 						// Load-more appends to the same list object the adapter holds. A refresh
@@ -79,9 +80,16 @@ public class TravelRouteActivity extends BaseActivity implements XListView.IXLis
 							listData = new Travel().jsonString2EntityArray(result);
 						}
 						setData(isLoadMore);
+						loaded = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (!loaded) {
+					if (isLoadMore) {
+						pageIndex--;
+					}
+					onLoad();
 				}
 			}
 
