@@ -85,10 +85,19 @@ public class TravelStrategyActivity extends BaseActivity implements
 						}
 
 						setData(flag);
+					} else {
+						if (flag) {
+							pageIndex -= 1;
+						}
+						onLoad();
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (flag) {
+						pageIndex -= 1;
+					}
+					onLoad();
 				}
 			}
 		};
