@@ -357,6 +357,9 @@ public class ZixunActivity extends SlidingFragmentBaseActivity implements
 	}
 
 	private void loadAdvert(String url) {
+			// The advert goes to the list of the tab that was shown when it was requested.
+			final XListView advertList = (XListView) tabHost.getCurrentView().findViewById(
+					R.id.zixunListView);
 			AsyncHttpAssistant assistant = new AsyncHttpAssistant() {
 
 			@Override
@@ -365,7 +368,7 @@ public class ZixunActivity extends SlidingFragmentBaseActivity implements
 					if ("1".equals(new JSONObject(result)
 							.getJSONObject("header").getString("code"))) {
 						imagegg=new ImageGG().jsonString2EntityArray(result);
-						setImageData();
+						setImageData(advertList);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -384,14 +387,14 @@ public class ZixunActivity extends SlidingFragmentBaseActivity implements
 
 	}
 
-	private void setImageData() {
+	private void setImageData(XListView list) {
 		imagePager = new ScrollImagePager2(this, imagegg);
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, UnitConversion.pd2px(this, 180));
 		imagePager.setLayoutParams(lp);
 		// Each successful advert load adds one more header. The per-type flags limit this to one
 		// load per type for the life of this activity.
-		mListView.addHeaderView(imagePager);
+		list.addHeaderView(imagePager);
 	}
 
 	AsyncHttpGetHelper taskHelper;
@@ -427,6 +430,8 @@ public class ZixunActivity extends SlidingFragmentBaseActivity implements
 									.getName(), newsListData);
 						}
 						setData(0, isLoadMore);
+					} else {
+						onLoad();
 					}
 				} catch (Exception e) {
 					// On a parse failure the list is still redrawn and the refresh indicators
