@@ -1,5 +1,6 @@
 package com.pelraro.zhsc.activity.tiaozao.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -147,6 +148,8 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 		lastPosition = currentPosition;
 		base_current_search_url = currentPosition < 0 ? null : all_type_base_url[currentPosition];
 		beforeSearch();
+		if (base_current_search_url == null)
+			return;
 		pageIndex = 1;
 		adapter.setSearchType(currentPosition);
 		loadData(currentPosition, false, lastSearchText = search_edittext
@@ -220,6 +223,7 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 	private void loadData(int whichPosition, boolean loadMore, String search_key) {
 		if (search_key == null)
 			search_key = "";
+		search_key = Uri.encode(search_key);
 		// Load more advances to the next page; a new search always asks for page 1.
 		if (loadMore) {
 			url = base_current_search_url + "&pageIndex=" + (++pageIndex)
@@ -346,6 +350,8 @@ public class SearchTiaozaoActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		beforeSearch();
+		if (base_current_search_url == null)
+			return;
 		loadData(lastPosition, false, lastSearchText);
 		// Reset after the request is built, so the next load more asks for page 2.
 		pageIndex = 1;
