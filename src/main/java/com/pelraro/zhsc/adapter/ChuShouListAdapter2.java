@@ -94,6 +94,8 @@ public class ChuShouListAdapter2 extends BaseAdapter {
 		if (!TextUtils.isEmpty(listData.get(position).getPrice())) {
 			// Runs only for a non-empty price. Price 120 and unit price 15000 give 120万(15000元/㎡).
 			holder.textML.setText(listData.get(position).getPrice() + "万" + "(" + listData.get(position).getUnitPrice() + "元/㎡)");
+		} else {
+			holder.textML.setText("");
 		}
 		// 地址
 		holder.textBL.setText(listData.get(position).getAreaName() + " - " + listData.get(position).getCircleName());
