@@ -85,6 +85,8 @@ public class HomeTZListAdapter extends BaseAdapter {
         // price exists. For example, price "120" with unit price "8500" gives "120万(8500元/㎡)".
         if(!TextUtils.isEmpty(listData.get(position).getPrice())){
             holder.textML.setText(listData.get(position).getPrice() + "万" + "(" + listData.get(position).getUnitPrice() + "元/㎡" + ")");
+        }else{
+            holder.textML.setText("");
         }
         // A null name shows up as "null" through string concatenation.
         holder.textBL.setText(listData.get(position).getAreaName() + " - " + listData.get(position).getCircleName());
