@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.entity.Travel;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -71,18 +72,23 @@ public class HomeTravelListAdapter extends BaseAdapter {
         }
         
         holder.title.setText(listData.get(position).getTitle());
-        // Only the empty string skips the update; a null price still reaches setText.
+        // The empty string clears the text; a null price still reaches setText.
         if(!"".equals(listData.get(position).getPrice())){
         	holder.textML.setText(listData.get(position).getPrice());
+        } else {
+        	holder.textML.setText("");
         }
         holder.textBL.setText(listData.get(position).getSellerName());
         holder.comment.setText(listData.get(position).getComment());
         holder.praise.setText(listData.get(position).getPraise());
-        // Only the first photo is loaded. With an empty photo list, the image view is left as it
-        // was.
+        // Only the first photo is loaded. With an empty photo list, the image view is cleared.
         if(listData.get(position).getPhotos().size() > 0){
 	        holder.img.setTag(listData.get(position).getPhotos().get(0).getUrl());
 	   		imageloadhelper.displayImage2(listData.get(position).getPhotos().get(0).getUrl(), holder.img);
+        } else {
+	        holder.img.setTag(null);
+	        ImageLoader.getInstance().cancelDisplayTask(holder.img);
+	        holder.img.setImageDrawable(null);
         }
         return convertView;
 	}
