@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.entity.Meal_home;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -82,9 +83,11 @@ public class MealListAdapter extends BaseAdapter {
         }
         listitem.title.setText(listData.get(position).getTitle());
 
-        // An empty price leaves the price text view as it is.
+        // An empty price clears the price text view.
         if (!"".equals(listData.get(position).getPrice())) {
             listitem.textML.setText(listData.get(position).getPrice());
+        } else {
+            listitem.textML.setText("");
         }
         listitem.textBL.setText(listData.get(position).getAreaName() + " - " + listData.get(position).getCircleName());
         listitem.textBR.setText(listData.get(position).getFoodTypeName());
@@ -98,6 +101,8 @@ public class MealListAdapter extends BaseAdapter {
             } else {
                 listitem.distance.setText(listData.get(position).getDistance() + "m");
             }
+        } else {
+            listitem.distance.setText("");
         }
         listitem.comment.setText(listData.get(position).getComment());
         listitem.praise.setText(listData.get(position).getPraise());
@@ -106,6 +111,10 @@ public class MealListAdapter extends BaseAdapter {
         if (listData.get(position).getPhotos().size() > 0) {
             listitem.img.setTag(listData.get(position).getPhotos().get(0).getUrl());
             imageloadhelper.displayImage2(listData.get(position).getPhotos().get(0).getUrl(), listitem.img);
+        } else {
+            listitem.img.setTag(null);
+            ImageLoader.getInstance().cancelDisplayTask(listitem.img);
+            listitem.img.setImageDrawable(null);
         }
 
         return convertView;
