@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.entity.News;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
@@ -155,6 +156,11 @@ public class NewsListAdapter extends BaseAdapter {
 					if (i >= 2) {
 						break;
 					}
+				}
+				for (int i = picArr.length; i < holder.picImgs.length; i++) {
+					holder.picImgs[i].setTag(null);
+					ImageLoader.getInstance().cancelDisplayTask(holder.picImgs[i]);
+					holder.picImgs[i].setImageDrawable(null);
 				}
 			} else {// 图文
 				holder.newsView.setVisibility(View.VISIBLE);
