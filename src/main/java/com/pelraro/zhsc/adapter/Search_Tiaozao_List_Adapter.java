@@ -134,6 +134,8 @@ public class Search_Tiaozao_List_Adapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(object.getPrice())) {
 				// A price of "120" with a unit price of "15000" shows "120万(15000元/㎡)".
 				holder.left_middle.setText(object.getPrice() + "万" + "(" + object.getUnitPrice() + "元/㎡)");
+			} else {
+				holder.left_middle.setText("");
 			}
 			
 			holder.left_bottom.setText(object.getAreaName() + " - " + object.getCircleName());
