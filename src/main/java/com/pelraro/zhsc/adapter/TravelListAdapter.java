@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelraro.zhsc.R;
 import com.pelraro.zhsc.entity.Travel;
 import com.pelraro.zhsc.util.ImageLoadHelper2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -65,6 +66,10 @@ public class TravelListAdapter extends BaseAdapter {
 		if(listData.get(position).getPhotos().size() > 0){
 			holder.img.setTag(listData.get(position).getPhotos().get(0).getUrl());
 			imageloadhelper.displayImage2(listData.get(position).getPhotos().get(0).getUrl(), holder.img);
+		} else {
+			holder.img.setTag(null);
+			ImageLoader.getInstance().cancelDisplayTask(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		return convertView;
 	}
