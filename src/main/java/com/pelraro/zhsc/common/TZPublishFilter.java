@@ -18,8 +18,8 @@ public class TZPublishFilter {
 
 	/**
 	 * Flat lists are replaced whole by each successful response. The nested lists shangquanData,
-	 * smallClassData and cityData are only appended to and never cleared, so a second load adds
-	 * duplicates.
+	 * smallClassData and cityData are rebuilt with one empty sub-list per parent when their requests
+	 * are sent, and each response fills the slot at its parent's index.
 	 */
 	public static List<Filter> quyuData = new ArrayList<Filter>();
 	public static List<List<Filter>> shangquanData = new ArrayList<List<Filter>>();
@@ -155,8 +155,10 @@ public class TZPublishFilter {
 	 * nothing. The region response calls it on its own.
 	 */
 	public static void getShangQuan(Context context){
+		shangquanData = new ArrayList<List<Filter>>();
 		for (int i = 0; i < quyuData.size(); i++) {
-			getData("http://filters.example/interface/codingFilterList.aspx?type=1&subClassId=" + quyuData.get(i).getClassId(),SHANG_QUAN_SIGN,-1,context);
+			shangquanData.add(new ArrayList<Filter>());
+			getData("http://filters.example/interface/codingFilterList.aspx?type=1&subClassId=" + quyuData.get(i).getClassId(),SHANG_QUAN_SIGN,i,context);
 		}
 	}
 	
@@ -193,8 +195,10 @@ public class TZPublishFilter {
 	}
 	
 	public static void getSmallClass(Context context){
+		smallClassData = new ArrayList<List<Filter>>();
 		for (int i = 0; i < bigClassData.size(); i++) {
-			getData("http://filters.example/interface/codingFilterList.aspx?type=9&subClassId=" + bigClassData.get(i).getClassId(),ER_SHOU_XIAO_LEI_SIGN,-1,context);
+			smallClassData.add(new ArrayList<Filter>());
+			getData("http://filters.example/interface/codingFilterList.aspx?type=9&subClassId=" + bigClassData.get(i).getClassId(),ER_SHOU_XIAO_LEI_SIGN,i,context);
 		}
 	}
 	
@@ -245,8 +249,10 @@ public class TZPublishFilter {
 	}
 	
 	public static void getCity(Context context){
+		cityData = new ArrayList<List<Filter>>();
 		for (int i = 0; i < provinceData.size(); i++) {
-			getData("http://filters.example/interface/codingFilterList.aspx?type=16&subClassId=" + provinceData.get(i).getClassId(),CITY_SIGN,-1,context);
+			cityData.add(new ArrayList<Filter>());
+			getData("http://filters.example/interface/codingFilterList.aspx?type=16&subClassId=" + provinceData.get(i).getClassId(),CITY_SIGN,i,context);
 		}
 	}
 	
@@ -270,9 +276,8 @@ public class TZPublishFilter {
 							// only after quyuData has been replaced.
 							getShangQuan(context);
 						}else if(type == SHANG_QUAN_SIGN){
-							// The parent region is not recorded. Each entry is one region's
-							// sub-list, added in the order its response is handled.
-							shangquanData.add(new Filter().jsonString2EntityArray(result));
+							// Each entry is one region's sub-list, stored at that region's index.
+							shangquanData.set(position, new Filter().jsonString2EntityArray(result));
 						}else if(type == HU_XING_SIGN){
 							huxingData = new Filter().jsonString2EntityArray(result);
 						}else if(type == ZHU_ZHAI_LEI_XING_SIGN){
@@ -293,7 +298,7 @@ public class TZPublishFilter {
 							// areas depend on regions.
 							getSmallClass(context);
 						}else if(type == ER_SHOU_XIAO_LEI_SIGN){
-							smallClassData.add(new Filter().jsonString2EntityArray(result));
+							smallClassData.set(position, new Filter().jsonString2EntityArray(result));
 						}else if(type == ER_SHOU_WU_PIN_ZHUANG_KUANG_SIGN){
 							conditionData = new Filter().jsonString2EntityArray(result);
 						}else if(type == FU_WU_LEI_XING_SIGN){
@@ -321,7 +326,7 @@ public class TZPublishFilter {
 							// replaced.
 							getCity(context);
 						}else if(type == CITY_SIGN){
-							cityData.add(new Filter().jsonString2EntityArray(result));
+							cityData.set(position, new Filter().jsonString2EntityArray(result));
 						}else if(type == SECONDARY_INDUSTRY_SIGN){
 							// A new list under the key means a repeated response for the same
 							// industry replaces the earlier entries instead of adding to them.
