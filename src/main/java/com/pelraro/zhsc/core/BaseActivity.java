@@ -26,6 +26,9 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialong != null && progressDialong.isShowing()) {
+			progressDialong.dismiss();
+		}
 		super.onDestroy();
 		ActivityCollector.removeActivity(this);
 	}
