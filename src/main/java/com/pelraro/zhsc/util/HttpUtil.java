@@ -46,6 +46,12 @@ public class HttpUtil {
       request.setParams(httpParams);
 
       HttpResponse response = client.execute(request);
+      if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getEntity() != null) {
+          response.getEntity().consumeContent();
+        }
+        return null;
+      }
       bufferedReader =
           new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
@@ -95,6 +101,8 @@ public class HttpUtil {
           sb.append(line);
         }
         result = sb.toString();
+      } else if (response.getEntity() != null) {
+        response.getEntity().consumeContent();
       }
     } catch (Exception e) {
       e.printStackTrace();
