@@ -75,9 +75,17 @@ public class ImageCompress {
 			dir.mkdirs();
 		}
 		File f = new File(dir, fileName + ".jpg");
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int quality = 90;
+		bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		while (baos.toByteArray().length / 1024 > MAX_KB && quality > 10) {
+			baos.reset();
+			quality -= 10;
+			bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		}
 		FileOutputStream out = new FileOutputStream(f);
 		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.write(baos.toByteArray());
 			out.flush();
 		} finally {
 			out.close();
