@@ -120,6 +120,25 @@ public class ScrollImagePager2 extends LinearLayout{
 			imageloadhelper.displayImage2(advert.getPicUrl(), img);
 			imageViews.add(img);
 		}
+		imageInfo = newAdverts;
+		currentItem = 0;
+		LinearLayout dotContainer = (LinearLayout) findViewById(R.id.dots);
+		dotContainer.removeAllViews();
+		dots = new ArrayList<View>();
+		LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(Common.pd2px((Activity) context,10), Common.pd2px((Activity) context,10));
+		dotlp.setMargins(Common.pd2px((Activity) context,2), 0, Common.pd2px((Activity) context,2), 0);
+		for(int i=0;i<imageInfo.size();i++){
+			View dot = new View(context);
+			dot.setLayoutParams(dotlp);
+			if(i==0)
+				dot.setBackgroundResource(R.drawable.dot_focused);
+			else
+				dot.setBackgroundResource(R.drawable.dot_normal);
+			dotContainer.addView(dot);
+			dots.add(dot);
+		}
+		viewPager.setAdapter(new MyAdapter());
+		viewPager.setOnPageChangeListener(new MyPageChangeListener());
         startAutoScroll();
 	}
 
