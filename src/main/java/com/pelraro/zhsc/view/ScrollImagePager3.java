@@ -208,7 +208,35 @@ public class ScrollImagePager3<T> extends LinearLayout {
 		// Scheduling stops before imageViews is replaced and a fresh executor is started
 		// afterwards; each start creates a new executor, so calls should be paired with stop.
 		stopAutoScroll();
+		tObjectList = newAdverts;
+		if (tType == TType.IMAGEGG) {
+			imageGGList = (List<ImageGG>) newAdverts;
+		} else if (tType == TType.IMAGEINFO) {
+			imageInfoList = (List<ImageInfo>) newAdverts;
+		}
 		initImages(newAdverts);
+		LinearLayout dotContainer = (LinearLayout) findViewById(R.id.dots);
+		dotContainer.removeAllViews();
+		dots = new ArrayList<View>();
+		LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(Common.pd2px((Activity)context, 10), Common.pd2px((Activity)context, 10));
+		dotlp.setMargins(Common.pd2px((Activity)context, 2), 0, Common.pd2px((Activity)context, 2), 0);
+		for (int i = 0; i < newAdverts.size(); i++) {
+			View dot = new View(context);
+			dot.setLayoutParams(dotlp);
+			dot.setBackgroundResource(i == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
+			dotContainer.addView(dot);
+			dots.add(dot);
+		}
+		if (tv_title != null && !newAdverts.isEmpty()) {
+			if (tType == TType.IMAGEGG) {
+				tv_title.setText(imageGGList.get(0).getTitle());
+			} else if (tType == TType.IMAGEINFO) {
+				tv_title.setText(imageInfoList.get(0).getDesc());
+			}
+		}
+		currentItem = 0;
+		viewPager.setOnPageChangeListener(new MyPageChangeListener());
+		viewPager.setAdapter(new MyAdapter());
 		startAutoScroll();
 	}
 	
