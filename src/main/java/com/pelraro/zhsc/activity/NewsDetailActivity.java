@@ -280,7 +280,7 @@ public class NewsDetailActivity extends BaseActivity implements
 			@Override
 			public void assist(String result) {
 				// Hides the dialog before parsing, so it closes even when the response is
-				// malformed. Parse errors are then dropped by the catch.
+				// malformed. Parse errors then end in the catch, which tells the user.
 				hideProgressDialog();
 				try {
 					// Proceeds only when header code is "1". The body key is read as spelled,
@@ -303,6 +303,7 @@ public class NewsDetailActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("点赞失败，请稍后重试");
 				}
 			}
 
@@ -338,6 +339,7 @@ public class NewsDetailActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("评论提交失败，请稍后重试");
 				}
 			}
 
