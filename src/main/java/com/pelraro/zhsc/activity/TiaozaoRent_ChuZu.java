@@ -99,8 +99,7 @@ public class TiaozaoRent_ChuZu extends BaseActivity implements XListView.IXListV
 					String code = json.getJSONObject("header")
 							.getString("code");
 					// Only code "1" counts as success. Any other code or a parse error leaves the
-					// list unchanged and skips onLoad(), so the refresh and load-more indicators
-					// are not stopped.
+					// list unchanged and goes through onLoadFailed().
 					if ("1".equals(code)) {
 
 						if (isLoadMore) {
@@ -116,9 +115,12 @@ public class TiaozaoRent_ChuZu extends BaseActivity implements XListView.IXListV
 						}
 
 						setData(isLoadMore);
+					} else {
+						onLoadFailed(isLoadMore);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(isLoadMore);
 				}
 			}
 
@@ -170,6 +172,13 @@ public class TiaozaoRent_ChuZu extends BaseActivity implements XListView.IXListV
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+
+	private void onLoadFailed(boolean isLoadMore) {
+		if (isLoadMore && i > 1) {
+			i--;
+		}
+		onLoad();
 	}
 
 	@Override
@@ -331,11 +340,13 @@ public class TiaozaoRent_ChuZu extends BaseActivity implements XListView.IXListV
 		ListView lv1 = (ListView) menuView.findViewById(R.id.firstmenu);
 		lv2 = (ListView) menuView.findViewById(R.id.secondmenu);
 		lv1.setAdapter(new FilterListAdapter(this, quyuData));
-		// This needs the area list loaded. quyuData.get(0) throws while it is still empty. At
-		// first the second list shows children of the placeholder entry (classId 0).
-		String quyuSecondURL = quyuURL + "&subClassId="
-				+ quyuData.get(0).getClassId();
-		getQuyuSecond(quyuSecondURL);
+		// Skipped until the area list has loaded. At first the second list shows children of the
+		// placeholder entry (classId 0).
+		if (!quyuData.isEmpty()) {
+			String quyuSecondURL = quyuURL + "&subClassId="
+					+ quyuData.get(0).getClassId();
+			getQuyuSecond(quyuSecondURL);
+		}
 		// This is cleared on every popup open, so a second-list tap without a first-list choice in
 		// this popup uses the fallback mapping below.
 		_1stListClicked = false;
