@@ -308,7 +308,13 @@ public class TravelRouteDetailActivity extends BaseActivity implements ScrollIma
 		// ACTION_CALL dials at once without a dialer screen and needs the CALL_PHONE permission.
 		intent.setAction("android.intent.action.CALL");
 		intent.setData(Uri.parse("tel:"+detailData.getPhone()));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) {
+			// Without the permission, open the dialer with the number instead.
+			intent.setAction("android.intent.action.DIAL");
+			startActivity(intent);
+		}
 	}
 	
 }
