@@ -26,6 +26,9 @@ public class SlidingFragmentBaseActivity extends SlidingFragmentActivity {
 
 	@Override
 	public void onDestroy() {
+		if (progressDialong != null && progressDialong.isShowing()) {
+			progressDialong.dismiss();
+		}
 		super.onDestroy();
 		ActivityCollector.removeActivity(this);
 	}
