@@ -1,6 +1,7 @@
 package com.pelraro.zhsc.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -79,8 +80,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 			mlogin_tv.setVisibility(View.GONE);
 			mUserInfo.setVisibility(View.VISIBLE);
 			mname.setText(sp.getString("name", ""));
-			String url = ("http://api.example/interface/Member_GetPayRecord.aspx?type=0&account=" + sp.getString(
-					"account", ""));
+			String url = ("http://api.example/interface/Member_GetPayRecord.aspx?type=0&account=" + Uri.encode(sp.getString(
+					"account", "")));
 			getFunds(url);
 			if (!TextUtils.isEmpty(sp.getString("userPhoto", ""))) {
 				imageloadhelper.displayImage2(sp.getString("userPhoto", ""), muserPhoto);
