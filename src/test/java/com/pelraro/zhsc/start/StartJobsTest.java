@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Issue [start]: the splash, the home screen, auto-login, the version check, the right menu. */
+/** The start: the splash, the home screen, auto-login, the version check, the right menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	private StubServer server;
@@ -146,6 +146,23 @@ public class StartJobsTest {
 
 		server.data.add("adverts", new com.google.gson.JsonArray());
 		assertEquals(4, sections(home()));
+
+		// 断网打开时没有栏目，联网后下拉刷新补上；资讯刷新失败时原来的行仍能打开
+		System.setProperty("http.proxyPort", "1");
+		HomeActivity offline = home();
+		server.pointJvmHere();
+		offline.onRefresh();
+		AppTestSupport.settle();
+		assertEquals(4, sections(offline));
+		section(offline, "美食频道").findViewById(R.id.textMore).performClick();
+		AppTestSupport.next(MealActivity.class);
+		StubServer.Route newsList = server.routes.remove("getNewsList.aspx");
+		offline.onRefresh();
+		AppTestSupport.settle();
+		server.routes.put("getNewsList.aspx", newsList);
+		ListView news = section(offline, "资讯频道").findViewById(R.id.listview);
+		news.performItemClick(news.getAdapter().getView(0, null, news), 0, 0);
+		AppTestSupport.next(NewsDetailActivity.class);
 	}
 
 	@Test

@@ -226,9 +226,24 @@ public class TiaozaoBrowseTest {
 		((XListView.IXListViewListener) rent).onRefresh();
 		AppTestSupport.settle();
 		assertEquals(8, titles(rows).size());
+		// 断网时加载更多失败，联网后再加载更多接着取那一页
+		System.setProperty("http.proxyPort", "1");
+		loadMore(rows);
+		server.pointJvmHere();
+		loadMore(rows);
+		assertEquals(Arrays.asList("城东小单间 月付", "城西两室 精装"), titles(rows).subList(8, 10));
 		filter(rent, R.id.filter3_tv, R.id.listview, 2, -1);
 		loadMore(rows);
 		assertEquals(Arrays.asList("大学城合租单间", "科技园合租主卧", "城东小单间 月付"), titles(rows));
+	}
+
+	@Test
+	public void aFilterWhoseListFailedToLoadOpensEmpty() {
+		StubServer.Route filters = server.routes.remove("codingFilterList.aspx");
+		Activity rent = list(TiaozaoRent.class, 0);
+		server.routes.put("codingFilterList.aspx", filters);
+		rent.findViewById(R.id.filter1_tv).performClick();
+		assertEquals(0, popupList(R.id.firstmenu).getCount());
 	}
 
 	@Test

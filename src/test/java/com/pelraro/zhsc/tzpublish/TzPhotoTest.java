@@ -231,6 +231,12 @@ public class TzPhotoTest {
 		type(a, R.id.introduce, "设备齐全");
 		type(a, R.id.name, "冯老板");
 		type(a, R.id.phone, "13900111201");
+		// 断网时发布失败，对话框关闭，页面留着可以再发
+		System.setProperty("http.proxyPort", "1");
+		a.findViewById(R.id.sure).performClick();
+		waitUntil(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.pointJvmHere();
 		a.findViewById(R.id.sure).performClick();
 		waitUntil(a::isFinishing);
 		ListView rows = list(TiaozaoHezuo.class, R.id.tab_tv2).findViewById(R.id.listview);

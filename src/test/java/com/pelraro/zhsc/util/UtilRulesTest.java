@@ -2,11 +2,14 @@ package com.pelraro.zhsc.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.pelraro.zhsc.AppTestSupport;
 import com.pelraro.zhsc.activity.invite.ZXingUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,11 +21,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +51,13 @@ public class UtilRulesTest {
 		for (String bad : new String[] {"0", "00", "13", "20", "1a", "012", ""}) {
 			assertFalse(bad, StringUtil.validateMonth(bad));
 		}
+	}
+
+	@Test
+	public void aRefusedPostLeavesTheClientFreeForTheNextRequest() {
+		AppTestSupport.startServer();
+		assertNull(HttpUtil.executePost("http://api.example/interface/NoSuch.aspx", new ArrayList<NameValuePair>()));
+		assertNotNull(HttpUtil.executeGet("http://api.example/interface/Login.aspx?account=test&password=MTIzNDU2"));
 	}
 
 	@Test
