@@ -178,7 +178,7 @@ public class PicNewsDetailActivity extends BaseActivity implements
 							ximg.setText(Integer.parseInt(news.getPraisegrossCount())+1+"");
 							ximg.setImageResource(R.drawable.ic_dianzan_sel);
 						}else if("2".equals(sucess)){
-							Toast.makeText(PicNewsDetailActivity.this, body.getString("message"), 0).show();
+							Toast.makeText(PicNewsDetailActivity.this, body.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (Exception e) {

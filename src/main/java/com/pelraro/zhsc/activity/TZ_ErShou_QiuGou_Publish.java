@@ -142,11 +142,11 @@ public class TZ_ErShou_QiuGou_Publish extends BaseActivity implements TZPublishF
 	private TZPublishFilterListAdapter shang_quanAdapter = null;
 	public void shangquan_click(View view) {
 		if (frag == -1) {// 尚未选择区域时
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "请先选择区域！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "请先选择区域！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(TZPublishFilter.shangquanData == null){
-			Toast.makeText(this, "商圈数据未加载，请稍候！", 0).show();
+			Toast.makeText(this, "商圈数据未加载，请稍候！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(shang_quanAdapter == null){
@@ -228,11 +228,11 @@ public class TZ_ErShou_QiuGou_Publish extends BaseActivity implements TZPublishF
 	private TZPublishFilterListAdapter xiao_leiAdapter = null;
 	public void smallClass_click(View view) {
 		if (frag2 == -1) {// 尚未选择大类时
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "请先选择大类！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "请先选择大类！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(TZPublishFilter.smallClassData == null){
-			Toast.makeText(this, "小类数据未加载，请稍候！", 0).show();
+			Toast.makeText(this, "小类数据未加载，请稍候！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(xiao_leiAdapter== null){
@@ -271,39 +271,39 @@ public class TZ_ErShou_QiuGou_Publish extends BaseActivity implements TZPublishF
 
 	public void sure_click(View view) {
 		if (TextUtils.isEmpty(mquyu.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "区域为必填", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "区域为必填", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mshangquan.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "商圈为必填", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "商圈为必填", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mbigClass.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "大类为必填！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "大类为必填！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(msmallClass.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "小类为必填！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "小类为必填！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mtitle.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "标题为必填！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "标题为必填！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mintroduce.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "描述说明为必填！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "描述说明为必填！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mname.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "联系人为必填！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "联系人为必填！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mphone.getText().toString())) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "联系电话为必填！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "联系电话为必填！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (p1 == -1 || p2 == -1) {
-			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "请重新选择区域和商圈！", 0).show();
+			Toast.makeText(TZ_ErShou_QiuGou_Publish.this, "请重新选择区域和商圈！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		httpParam.clear();

@@ -204,10 +204,10 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 	{
 		if (frag == -1)
 		{
-			Toast.makeText(this, "请先选择区域！", 0).show();
+			Toast.makeText(this, "请先选择区域！", Toast.LENGTH_SHORT).show();
 		} else if (TZPublishFilter.shangquanData == null)
 		{
-			Toast.makeText(this, "商圈数据未加载，请稍候！", 0).show();
+			Toast.makeText(this, "商圈数据未加载，请稍候！", Toast.LENGTH_SHORT).show();
 		} else
 		{
 			if (shang_quanAdapter == null)
@@ -497,34 +497,34 @@ public class TZ_HeZuo_HeZuo_Publish extends BaseActivity implements TZPublishFil
 	{
 		if(TextUtils.isEmpty(mquyu.getText().toString()))
 		{
-			Toast.makeText(this, "区域为必填",0).show();
+			Toast.makeText(this, "区域为必填",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		if(TextUtils.isEmpty(mshangquan.getText().toString()))
 		{
-			Toast.makeText(this, "商圈为必填",0).show();
+			Toast.makeText(this, "商圈为必填",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		if (TextUtils.isEmpty(mtitle.getText().toString()))
 		{
-			Toast.makeText(this, "标题为必填！",0).show();
+			Toast.makeText(this, "标题为必填！",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mintroduce.getText().toString()))
 		{
-			Toast.makeText(this, "描述说明为必填！",0).show();
+			Toast.makeText(this, "描述说明为必填！",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mname.getText().toString()))
 		{
-			Toast.makeText(this, "联系人为必填！",0).show();
+			Toast.makeText(this, "联系人为必填！",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(mphone.getText().toString()))
 		{
-			Toast.makeText(this, "联系电话为必填！",0).show();
+			Toast.makeText(this, "联系电话为必填！",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

@@ -218,9 +218,9 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 	public void shangquan_click(View view) {
 		// Circle choice needs an area first, because frag picks which circle list to show.
 		if (frag == -1) {
-			Toast.makeText(this, "请先选择区域！", 0).show();
+			Toast.makeText(this, "请先选择区域！", Toast.LENGTH_SHORT).show();
 		} else if (TZPublishFilter.shangquanData == null) {
-			Toast.makeText(this, "商圈数据未加载，请稍候！", 0).show();
+			Toast.makeText(this, "商圈数据未加载，请稍候！", Toast.LENGTH_SHORT).show();
 		} else {
 			// The adapter is reused and only its data swapped to the current area's list.
 			if (shang_quanAdapter == null)
@@ -488,7 +488,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, TAKE_PICTURE);
 		} else {
-			Toast.makeText(this, "没有内存卡不能拍照", 1).show();
+			Toast.makeText(this, "没有内存卡不能拍照", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -541,19 +541,19 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 	 */
 	public void sure_click(View view) {
 		if (TextUtils.isEmpty(mquyu.getText().toString()))
-			Toast.makeText(this, "区域为必填", 0).show();
+			Toast.makeText(this, "区域为必填", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(mshangquan.getText().toString()))
-			Toast.makeText(this, "商圈为必填", 0).show();
+			Toast.makeText(this, "商圈为必填", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(mserviceType.getText().toString()))
-			Toast.makeText(this, "服务类型为必填", 0).show();
+			Toast.makeText(this, "服务类型为必填", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(mtitle.getText().toString()))
-			Toast.makeText(this, "标题为必填！", 0).show();
+			Toast.makeText(this, "标题为必填！", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(mintroduce.getText().toString()))
-			Toast.makeText(this, "描述说明为必填！", 0).show();
+			Toast.makeText(this, "描述说明为必填！", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(mname.getText().toString()))
-			Toast.makeText(this, "联系人为必填！", 0).show();
+			Toast.makeText(this, "联系人为必填！", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(mphone.getText().toString()))
-			Toast.makeText(this, "联系电话为必填！", 0).show();
+			Toast.makeText(this, "联系电话为必填！", Toast.LENGTH_SHORT).show();
 		else {
 			showNotCancelDialog("发布中，请稍后...");
 			// The upload runs off the main thread; its result is handed to the handler so the UI
@@ -631,7 +631,7 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 				hideProgressDialog();
 				String message = (String) msg.obj;
 				if (TextUtils.isEmpty(message))
-					Toast.makeText(TZ_Local_ChuShou_Publish.this, "发布失败", 0).show();
+					Toast.makeText(TZ_Local_ChuShou_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
 				else {
 					Test.toast(TZ_Local_ChuShou_Publish.this, message);
 					JSONObject obj = new JSONObject(message)
@@ -641,27 +641,27 @@ public class TZ_Local_ChuShou_Publish extends BaseActivity implements
 								.getJSONObject("body");
 						if (obj2.length() == 0)
 							Toast.makeText(TZ_Local_ChuShou_Publish.this,
-									obj.getString("message"), 0).show();
+									obj.getString("message"), Toast.LENGTH_SHORT).show();
 						else if ("1".equals(obj2.getString("sucess"))) {
 							Toast.makeText(TZ_Local_ChuShou_Publish.this,
-									obj2.getString("message"), 0).show();
+									obj2.getString("message"), Toast.LENGTH_SHORT).show();
 							finish();
 							// Clearing the shared list here keeps these photos out of the next
 							// form.
 							Bimp.tempSelectBitmap.clear();
 						} else if (obj.getString("message").trim().isEmpty())
 							Toast.makeText(TZ_Local_ChuShou_Publish.this,
-									obj2.getString("message"), 0).show();
+									obj2.getString("message"), Toast.LENGTH_SHORT).show();
 						else
 							Toast.makeText(TZ_Local_ChuShou_Publish.this,
-									obj.getString("message"), 0).show();
+									obj.getString("message"), Toast.LENGTH_SHORT).show();
 					} else
-						Toast.makeText(TZ_Local_ChuShou_Publish.this, "发布失败", 0)
+						Toast.makeText(TZ_Local_ChuShou_Publish.this, "发布失败", Toast.LENGTH_SHORT)
 								.show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(TZ_Local_ChuShou_Publish.this, "发布失败", 0).show();
+				Toast.makeText(TZ_Local_ChuShou_Publish.this, "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
