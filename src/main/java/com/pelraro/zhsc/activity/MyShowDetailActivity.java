@@ -67,9 +67,9 @@ public class MyShowDetailActivity extends BaseActivity implements View.OnClickLi
 		sp = new SharedPreferencesUtil(this);
 		Intent intent = getIntent();
 		TYPE = (String) intent.getExtras().get("TYPE");
-		uuid = (String) intent.getExtras().getString("uuid");
-		String comment = (String) intent.getExtras().getString("comment");
-		praise = (String) intent.getExtras().getString("praise");
+		uuid = intent.getExtras().getString("uuid");
+		String comment = intent.getExtras().getString("comment");
+		praise = intent.getExtras().getString("praise");
 		frag = intent.getExtras().getInt("frag");
 		commonBtn = (XImgButton)findViewById(R.id.btn_pinglun);
         praiseBtn = (XImgButton)findViewById(R.id.btn_dianzhan);
