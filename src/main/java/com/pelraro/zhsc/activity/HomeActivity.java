@@ -464,65 +464,15 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 				}
 
 				if (mealData != null) {
-					View mealView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
-					mListView.addHeaderView(mealView);
-					mealListView = (NoScrollListView) mealView.findViewById(R.id.listview);
+					addMealSection();
 					mealAdapter = new MealListAdapter(this, mealData);
 					mealListView.setAdapter(mealAdapter);
-
-					TextView mealTitle = (TextView) mealView.findViewById(R.id.textTitle);
-					mealTitle.setText("美食频道");
-					TextView mealMore = (TextView) mealView.findViewById(R.id.textMore);
-					mealMore.setText("进入美食频道");
-					 mealMore.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Intent mealIntent =new Intent(HomeActivity.this ,MealActivity.class);
-							startActivity(mealIntent);
-						}
-					});
-					mealListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						@SuppressWarnings("rawtypes")
-						@Override
-						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
-							if (entity instanceof Meal_home) {
-								Meal_home item = (Meal_home) entity;
-								MealDetailActivity.actionStart(HomeActivity.this, item,null);
-							}
-						}
-					});
 				}
 
 				if (travelData != null) {
-					View travelView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
-					mListView.addHeaderView(travelView);
-					travelListView = (NoScrollListView) travelView.findViewById(R.id.listview);
+					addTravelSection();
 					travelAdapter = new HomeTravelListAdapter(this, travelData);
 					travelListView.setAdapter(travelAdapter);
-
-					TextView travelTitle = (TextView) travelView.findViewById(R.id.textTitle);
-					travelTitle.setText("旅游频道");
-					TextView travelMore = (TextView) travelView.findViewById(R.id.textMore);
-					travelMore.setText("进入旅游频道");
-					travelMore.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Intent travelIntent =new Intent(HomeActivity.this ,TravelActivity.class);
-							startActivity(travelIntent);
-						}
-					});
-					travelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						@SuppressWarnings("rawtypes")
-						@Override
-						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
-							if (entity instanceof Travel) {
-								Travel item = (Travel) entity;
-								TravelRouteDetailActivity.actionStart(HomeActivity.this, item);
-							}
-						}
-					});
 				}
 			} else {
 
@@ -542,29 +492,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 				if (mealData != null) {
 					mealAdapter = new MealListAdapter(this, mealData);
 					if (mealListView == null) {
-						View mealView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
-						mListView.addHeaderView(mealView);
-						((TextView) mealView.findViewById(R.id.textTitle)).setText("美食频道");
-						TextView mealMore = (TextView) mealView.findViewById(R.id.textMore);
-						mealMore.setText("进入美食频道");
-						mealMore.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								startActivity(new Intent(HomeActivity.this, MealActivity.class));
-							}
-						});
-						mealListView = (NoScrollListView) mealView.findViewById(R.id.listview);
-						mealListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-							@SuppressWarnings("rawtypes")
-							@Override
-							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
-								if (entity instanceof Meal_home) {
-									Meal_home item = (Meal_home) entity;
-									MealDetailActivity.actionStart(HomeActivity.this, item,null);
-								}
-							}
-						});
+						addMealSection();
 					}
 					mealListView.setAdapter(mealAdapter);
 				}
@@ -572,29 +500,7 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 				if (travelData != null) {
 					travelAdapter = new HomeTravelListAdapter(this, travelData);
 					if (travelListView == null) {
-						View travelView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
-						mListView.addHeaderView(travelView);
-						((TextView) travelView.findViewById(R.id.textTitle)).setText("旅游频道");
-						TextView travelMore = (TextView) travelView.findViewById(R.id.textMore);
-						travelMore.setText("进入旅游频道");
-						travelMore.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								startActivity(new Intent(HomeActivity.this, TravelActivity.class));
-							}
-						});
-						travelListView = (NoScrollListView) travelView.findViewById(R.id.listview);
-						travelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-							@SuppressWarnings("rawtypes")
-							@Override
-							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
-								if (entity instanceof Travel) {
-									Travel item = (Travel) entity;
-									TravelRouteDetailActivity.actionStart(HomeActivity.this, item);
-								}
-							}
-						});
+						addTravelSection();
 					}
 					travelListView.setAdapter(travelAdapter);
 				}
@@ -607,6 +513,66 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements XListVi
 		}
 	}
 	
+	/** 美食频道栏目：加在列表头，有标题、进入频道和行的点击。 */
+	private void addMealSection() {
+		View mealView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
+		mListView.addHeaderView(mealView);
+		mealListView = (NoScrollListView) mealView.findViewById(R.id.listview);
+
+		TextView mealTitle = (TextView) mealView.findViewById(R.id.textTitle);
+		mealTitle.setText("美食频道");
+		TextView mealMore = (TextView) mealView.findViewById(R.id.textMore);
+		mealMore.setText("进入美食频道");
+		 mealMore.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent mealIntent =new Intent(HomeActivity.this ,MealActivity.class);
+				startActivity(mealIntent);
+			}
+		});
+		mealListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@SuppressWarnings("rawtypes")
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
+				if (entity instanceof Meal_home) {
+					Meal_home item = (Meal_home) entity;
+					MealDetailActivity.actionStart(HomeActivity.this, item,null);
+				}
+			}
+		});
+	}
+
+	/** 旅游频道栏目：加在列表头，有标题、进入频道和行的点击。 */
+	private void addTravelSection() {
+		View travelView = LayoutInflater.from(this).inflate(R.layout.home_list_item5, null);
+		mListView.addHeaderView(travelView);
+		travelListView = (NoScrollListView) travelView.findViewById(R.id.listview);
+
+		TextView travelTitle = (TextView) travelView.findViewById(R.id.textTitle);
+		travelTitle.setText("旅游频道");
+		TextView travelMore = (TextView) travelView.findViewById(R.id.textMore);
+		travelMore.setText("进入旅游频道");
+		travelMore.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent travelIntent =new Intent(HomeActivity.this ,TravelActivity.class);
+				startActivity(travelIntent);
+			}
+		});
+		travelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@SuppressWarnings("rawtypes")
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				BaseEntity entity = (BaseEntity) parent.getItemAtPosition(position);
+				if (entity instanceof Travel) {
+					Travel item = (Travel) entity;
+					TravelRouteDetailActivity.actionStart(HomeActivity.this, item);
+				}
+			}
+		});
+	}
+
     private void onLoad() {
         mListView.stopRefresh();
         mListView.stopLoadMore();
