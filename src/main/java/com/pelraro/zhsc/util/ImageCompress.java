@@ -54,16 +54,21 @@ public class ImageCompress {
 	}
 
 	private static Bitmap compressImage(Bitmap image) {
+		ByteArrayOutputStream baos = compressToMaxKb(image, 100);
+		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
+		return BitmapFactory.decodeStream(bais);
+	}
+
+	/** JPEG from the given quality down by 10 (not below 10) until it is at most MAX_KB. */
+	private static ByteArrayOutputStream compressToMaxKb(Bitmap image, int quality) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int quality = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		while (baos.toByteArray().length / 1024 > MAX_KB && quality > 10) {
 			baos.reset();
 			quality -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		}
-		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-		return BitmapFactory.decodeStream(bais);
+		return baos;
 	}
 
 	/**
@@ -75,14 +80,7 @@ public class ImageCompress {
 			dir.mkdirs();
 		}
 		File f = new File(dir, fileName + ".jpg");
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int quality = 90;
-		bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		while (baos.toByteArray().length / 1024 > MAX_KB && quality > 10) {
-			baos.reset();
-			quality -= 10;
-			bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		}
+		ByteArrayOutputStream baos = compressToMaxKb(bm, 90);
 		FileOutputStream out = new FileOutputStream(f);
 		try {
 			out.write(baos.toByteArray());

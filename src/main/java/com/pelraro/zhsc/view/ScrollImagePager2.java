@@ -76,7 +76,17 @@ public class ScrollImagePager2 extends LinearLayout{
 		viewPagerContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.scroll_img_pager3,null);
 		addView(viewPagerContainer,lp);
 		
+		initDots();
+		viewPager = (ViewPager) findViewById(R.id.vp);
+		viewPager.setAdapter(new MyAdapter());
+        viewPager.setOnPageChangeListener(new MyPageChangeListener());
+        startAutoScroll();
+	}
+
+	/** One dot per image in imageInfo, the first one focused; dots left from earlier images go. */
+	private void initDots(){
 		LinearLayout dotContainer = (LinearLayout) findViewById(R.id.dots);
+		dotContainer.removeAllViews();
 		dots = new ArrayList<View>();
 		// The context must be an Activity for these casts to succeed.
 		LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(Common.pd2px((Activity) context,10), Common.pd2px((Activity) context,10));
@@ -91,10 +101,6 @@ public class ScrollImagePager2 extends LinearLayout{
 			dotContainer.addView(dot);
 			dots.add(dot);
 		}
-		viewPager = (ViewPager) findViewById(R.id.vp);
-		viewPager.setAdapter(new MyAdapter());
-        viewPager.setOnPageChangeListener(new MyPageChangeListener());
-        startAutoScroll();
 	}
 	
 	private void initImages() {
@@ -122,21 +128,7 @@ public class ScrollImagePager2 extends LinearLayout{
 		}
 		imageInfo = newAdverts;
 		currentItem = 0;
-		LinearLayout dotContainer = (LinearLayout) findViewById(R.id.dots);
-		dotContainer.removeAllViews();
-		dots = new ArrayList<View>();
-		LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(Common.pd2px((Activity) context,10), Common.pd2px((Activity) context,10));
-		dotlp.setMargins(Common.pd2px((Activity) context,2), 0, Common.pd2px((Activity) context,2), 0);
-		for(int i=0;i<imageInfo.size();i++){
-			View dot = new View(context);
-			dot.setLayoutParams(dotlp);
-			if(i==0)
-				dot.setBackgroundResource(R.drawable.dot_focused);
-			else
-				dot.setBackgroundResource(R.drawable.dot_normal);
-			dotContainer.addView(dot);
-			dots.add(dot);
-		}
+		initDots();
 		viewPager.setAdapter(new MyAdapter());
 		viewPager.setOnPageChangeListener(new MyPageChangeListener());
         startAutoScroll();

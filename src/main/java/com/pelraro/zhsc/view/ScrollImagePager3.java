@@ -126,23 +126,7 @@ public class ScrollImagePager3<T> extends LinearLayout {
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		viewPagerContainer = (LinearLayout) LayoutInflater.from(context).inflate(layoutId, null);
 		addView(viewPagerContainer, lp);
-		LinearLayout dotContainer = (LinearLayout) findViewById(R.id.dots);
-		dots = new ArrayList<View>();
-		// 添加小白点
-		LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(Common.pd2px((Activity)context, 10), Common.pd2px((Activity)context, 10));
-		dotlp.setMargins(Common.pd2px((Activity)context, 2), 0, Common.pd2px((Activity)context, 2), 0);
-		// 添加小白点
-		for (int i = 0; i < tObjectList.size(); i++) {
-			View dot = new View(context);
-			dot.setLayoutParams(dotlp);
-			if (i == 0) {
-				dot.setBackgroundResource(R.drawable.dot_focused);
-			} else {
-				dot.setBackgroundResource(R.drawable.dot_normal);
-			}
-			dotContainer.addView(dot);
-			dots.add(dot);
-		}
+		initDots();
 		
 		switch (layoutType) {
 			case BOTTOMBAR:
@@ -169,6 +153,28 @@ public class ScrollImagePager3<T> extends LinearLayout {
 		viewPager.setOnPageChangeListener(new MyPageChangeListener());
 		// This starts nothing unless isAutoScroll was set in the constructor.
 		startAutoScroll();
+	}
+
+	/** 小白点：tObjectList 每项一个，第一个为选中；之前的点先清掉 */
+	private void initDots() {
+		LinearLayout dotContainer = (LinearLayout) findViewById(R.id.dots);
+		dotContainer.removeAllViews();
+		dots = new ArrayList<View>();
+		// 添加小白点
+		LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(Common.pd2px((Activity)context, 10), Common.pd2px((Activity)context, 10));
+		dotlp.setMargins(Common.pd2px((Activity)context, 2), 0, Common.pd2px((Activity)context, 2), 0);
+		// 添加小白点
+		for (int i = 0; i < tObjectList.size(); i++) {
+			View dot = new View(context);
+			dot.setLayoutParams(dotlp);
+			if (i == 0) {
+				dot.setBackgroundResource(R.drawable.dot_focused);
+			} else {
+				dot.setBackgroundResource(R.drawable.dot_normal);
+			}
+			dotContainer.addView(dot);
+			dots.add(dot);
+		}
 	}
 
 	/**
@@ -215,18 +221,7 @@ public class ScrollImagePager3<T> extends LinearLayout {
 			imageInfoList = (List<ImageInfo>) newAdverts;
 		}
 		initImages(newAdverts);
-		LinearLayout dotContainer = (LinearLayout) findViewById(R.id.dots);
-		dotContainer.removeAllViews();
-		dots = new ArrayList<View>();
-		LinearLayout.LayoutParams dotlp = new LinearLayout.LayoutParams(Common.pd2px((Activity)context, 10), Common.pd2px((Activity)context, 10));
-		dotlp.setMargins(Common.pd2px((Activity)context, 2), 0, Common.pd2px((Activity)context, 2), 0);
-		for (int i = 0; i < newAdverts.size(); i++) {
-			View dot = new View(context);
-			dot.setLayoutParams(dotlp);
-			dot.setBackgroundResource(i == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
-			dotContainer.addView(dot);
-			dots.add(dot);
-		}
+		initDots();
 		if (tv_title != null && !newAdverts.isEmpty()) {
 			if (tType == TType.IMAGEGG) {
 				tv_title.setText(imageGGList.get(0).getTitle());
