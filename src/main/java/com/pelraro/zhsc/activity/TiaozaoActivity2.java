@@ -229,17 +229,12 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
                     if ("1".equals(header.getString("code")))
                     {
                         imagegg = new ImageGG().jsonString2EntityArray(result);
-
-                        setData(ADVERT_LOAD);
-                    } else
-                    {
-                        setData(ADVERT_LOAD);
                     }
                 } catch (Exception e)
                 {
-                    setData(ADVERT_LOAD);
                     e.printStackTrace();
                 }
+                setData(ADVERT_LOAD);
             }
         };
         AsyncHttpGetHelper taskHelper = new AsyncHttpGetHelper(assistant);
@@ -282,20 +277,15 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
                         transferListData.addAll(new Transfer().jsonString2EntityArray(result));
                         secondHandListData.clear();
                         secondHandListData.addAll(new SecondHand().jsonString2EntityArray(result));
-
-                        setData(LIST_LOAD);
-                    } else
-                    {
-                        setData(LIST_LOAD);
                     }
                 } catch (Exception e)
                 {
-                    // A response that cannot be parsed still counts as a finished list load, so
-                    // the page can be shown with whatever lists are held. A well-formed response
-                    // whose header code is not "1" counts as well.
-                    setData(LIST_LOAD);
                     e.printStackTrace();
                 }
+                // A response that cannot be parsed still counts as a finished list load, so
+                // the page can be shown with whatever lists are held. A well-formed response
+                // whose header code is not "1" counts as well.
+                setData(LIST_LOAD);
             }
         };
         AsyncHttpGetHelper taskHelper = new AsyncHttpGetHelper(assistant);
@@ -589,14 +579,8 @@ public class TiaozaoActivity2 extends SlidingFragmentBaseActivity implements XLi
             } else
             {
                 // A repeat round swaps the banner images in place instead of creating a new pager.
+                // The section lists were already told when the list arrived (LIST_LOAD).
                 imagePager.resetImages(imagegg);
-
-                mAdapter1.notifyDataSetChanged();
-                mAdapter2.notifyDataSetChanged();
-                mAdapter3.notifyDataSetChanged();
-                mAdapter4.notifyDataSetChanged();
-                mAdapter5.notifyDataSetChanged();
-                mAdapter6.notifyDataSetChanged();
             }
 
             // The outer list gets its adapter only after every header view has been added. Older
