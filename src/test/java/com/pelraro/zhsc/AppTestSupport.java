@@ -59,7 +59,8 @@ public class AppTestSupport {
 
 	/**
 	 * Runs the main looper until no AsyncTask is waiting or running and the server has been quiet a
-	 * while (at most fifteen seconds).
+	 * while (at most fifteen seconds). Tests call it last too: a reply that lands after a test ends
+	 * would run on the main looper before the next test's app exists.
 	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 15000;

@@ -27,6 +27,7 @@ import com.pelraro.zhsc.util.SharedPreferencesUtil;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class MemberTest {
 	public void setUp() {
 		server = AppTestSupport.startServer();
 		sp = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	/** The login screen as the left menu starts it, with the account and password typed and sent. */

@@ -36,6 +36,7 @@ import com.pelraro.zhsc.util.UpdateService;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class MenuAndMoneyTest {
 	public void setUp() {
 		server = AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	private void loggedIn() {

@@ -53,6 +53,7 @@ public class MealChannelTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("zhsc.location");
+		settle();
 	}
 
 	/** The texts of view id in each data row of the list, as the rows show them. */

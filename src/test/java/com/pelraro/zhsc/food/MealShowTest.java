@@ -44,6 +44,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class MealShowTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	private static String text(Activity a, int id) {

@@ -36,6 +36,7 @@ import com.pelraro.zhsc.dict.EnumZixunType;
 import com.pelraro.zhsc.entity.News;
 import com.pelraro.zhsc.util.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class NewsChannelTest {
 	@Before
 	public void setUp() {
 		server = AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	@Test

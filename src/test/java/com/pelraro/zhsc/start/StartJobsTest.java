@@ -36,6 +36,7 @@ import com.pelraro.zhsc.security.TripleDES;
 import com.pelraro.zhsc.util.SharedPreferencesUtil;
 import com.pelraro.zhsc.util.UpdateService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class StartJobsTest {
 	public void setUp() {
 		server = AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	private HomeActivity home() {

@@ -31,6 +31,7 @@ import com.pelraro.zhsc.activity.TravelRouteDetailActivity;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class TravelChannelTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	private static String text(Activity a, int id) {

@@ -62,6 +62,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,11 @@ public class TzPhotoTest {
 		Bimp.tempSelectBitmap.clear();
 		// the host gives each test a new external storage; the app keeps the folder it found first
 		FileUtils.SDPATH = Environment.getExternalStorageDirectory() + "/ZHSCPhoto/";
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.settle();
 	}
 
 	@Test
