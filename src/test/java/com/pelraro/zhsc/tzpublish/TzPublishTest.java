@@ -98,7 +98,6 @@ public class TzPublishTest {
 			mine.findViewById(ENTRIES[i]).performClick();
 			assertEquals(entry, text(next(My_Tiaozao_List_Activity.class), R.id.activity_my_tiaozao_list$title));
 		}
-		settle();
 	}
 
 	@Test
